@@ -1,0 +1,24 @@
+package com.norbelia.ttclock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+class AddCountdownClickListener implements View.OnClickListener {
+
+    final AddClockActivity activity;
+
+    AddCountdownClickListener(AddClockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same contract as the other add buttons: the caller reads "typeName" from a RESULT_OK
+        // intent.
+        Intent intent = new Intent();
+        intent.putExtra("typeName", "倒计时");
+        this.activity.setResult(Activity.RESULT_OK, intent);
+        this.activity.finish();
+    }
+}

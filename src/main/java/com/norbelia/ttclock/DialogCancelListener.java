@@ -1,0 +1,23 @@
+package com.norbelia.ttclock;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button: closes the dialog and leaves every alarm untouched.
+ */
+class DialogCancelListener implements View.OnClickListener {
+
+    final HistoryDialogHelper outer;
+    private final Dialog dialog;
+
+    DialogCancelListener(HistoryDialogHelper outer, Dialog dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.cancel();
+    }
+}

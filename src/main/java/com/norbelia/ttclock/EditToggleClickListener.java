@@ -1,0 +1,40 @@
+package com.norbelia.ttclock;
+
+import android.view.View;
+
+import java.util.Collections;
+
+/**
+ * Edit button: switches editMode between 1 and 2 and swaps the button icon to match.
+ */
+class EditToggleClickListener implements View.OnClickListener {
+
+    final WoWoDeskClockActivity activity;
+
+    EditToggleClickListener(WoWoDeskClockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.activity.editMode == 1)
+        {
+            this.activity.editMode = 2;
+            this.activity.editButton.setBackgroundResource(R.drawable.edit);
+            // Both branches re-sort clockList before notifying the adapter, so rows keep the
+            // ClockComparator order after the switch.
+            ClockComparator data = new ClockComparator(this.activity);
+            Collections.sort(this.activity.clockList, data);
+            this.activity.adapter.notifyDataSetChanged();
+        }
+        else if (this.activity.editMode == 2)
+        {
+            this.activity.editMode = 1;
+            ClockComparator data = new ClockComparator(this.activity);
+            Collections.sort(this.activity.clockList, data);
+            this.activity.adapter.notifyDataSetChanged();
+            this.activity.editButton.setBackgroundResource(R.drawable.clock_edit);
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norbelia.ttclock;
+
+/**
+ * Has no members.
+ */
+public final class ResourceIds {
+}

@@ -1,0 +1,78 @@
+package com.norbelia.ttclock;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.Toast;
+
+import com.pelvaria.alarm.AlarmDao;
+import com.pelvaria.alarm.AlarmRepository;
+import com.pelvaria.model.Alarm;
+import com.android.content.a_2;
+
+import java.util.Calendar;
+
+/**
+ * Save button for a new alarm. It builds the start time, rejects times not after now, inserts the
+ * alarm, logs it, and closes with RESULT_OK.
+ */
+class SaveAlarmClickListener2 implements View.OnClickListener {
+
+    final AlarmSetting1Activity activity;
+
+    SaveAlarmClickListener2(AlarmSetting1Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Calendar c = Calendar.getInstance();
+        Calendar start;
+        // Calendar.MONTH is 0-based, hence the +1. For example, March is 2 and is passed as 3.
+        // Without a picked date, the time is placed on today.
+        if (this.activity.date != null) {
+            start = AlarmRepository.toCalendar(this.activity.date.get(Calendar.YEAR), this.activity.date.get(Calendar.MONTH) + 1, this.activity.date.get(Calendar.DAY_OF_MONTH), this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
+        } else {
+            start = AlarmRepository.todayAt(null, this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
+        }
+        // Only a start strictly after now is accepted. This check runs before the repeat
+        // calculation, so a repeating alarm at an earlier time today is also refused.
+        if (start.getTimeInMillis() - c.getTimeInMillis() > 0) {
+            Calendar calendar;
+            // A nonzero repeatMask picks the next matching weekday. Zero means a one-off alarm.
+            if (this.activity.repeatMask != 0) {
+                calendar = AlarmRepository.nextRepeatTime(start, this.activity.repeatMask);
+            } else {
+                calendar = AlarmRepository.nextOnceTime(start, this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
+            }
+
+            Alarm alarm = this.activity.buildAlarm(calendar);
+            ContentValues values = AlarmDao.toContentValues(alarm);
+            AlarmDao.insertAlarm(this.activity, values);
+
+            Toast.makeText(this.activity, "闹钟设置为距当前" + AlarmRepository.formatTimeUntil(calendar, 2), Toast.LENGTH_SHORT).show();
+
+            // Volume is logged as a whole percent by integer division. For example, progress 7 of
+            // max 15 gives 46. A volumeMax of 0 throws ArithmeticException.
+            this.activity.logHelper.appendLog("clocks",
+                    this.activity.logHelper.getLogPrefix(this.activity, "3") + "-" + this.activity.volumeProgress * 100 / this.activity.volumeMax + "-" + "3" + "-" +
+                            this.activity.logHelper.formatHistoryId(this.activity.historyId));
+            AlarmRepository.refreshAlarms(this.activity);
+            if (a_2.c(this.activity) != 0) {
+                this.activity.logHelper.reportEvent(this.activity, 1);
+            }
+            // Warns when the system stream is at 0, but the alarm has already been saved by this
+            // point.
+            AudioManager mAudioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
+            if (mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) == 0) {
+                Toast.makeText(this.activity, "手机已开启静音，你可能无法收到提醒", 1).show();
+            }
+            this.activity.setResult(Activity.RESULT_OK);
+            this.activity.finish();
+        } else {
+            Toast.makeText(this.activity, "时间错误，请重新输入正确闹钟时间", 1).show();
+        }
+    }
+}

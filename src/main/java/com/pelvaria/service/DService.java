@@ -1,0 +1,7 @@
+package com.pelvaria.service;
+
+import com.android.content.service.DownloadService;
+
+public class DService extends DownloadService {
+
+}
