@@ -51,7 +51,7 @@ class DeleteHistoryConfirmListener implements View.OnClickListener {
             }
         } else {
             // The history id is read before the move, because the log line below uses it.
-            String time = this.outer.controller.activity.logHelper.getHistoryId(item.getId());
+            String time = this.outer.controller.activity.logHelper.getClockRecord(item.getId());
             AlarmDao.moveAlarmToTable(this.outer.controller.activity, item.getId(), "WoWo", "history");
 
             int countdownId = AlarmDao.getDelayId(item.getId(), this.outer.controller.activity);
@@ -60,8 +60,8 @@ class DeleteHistoryConfirmListener implements View.OnClickListener {
                 AlarmDao.deleteAlarm(countdownId, this.outer.controller.activity);
                 AlarmDao.deleteDelay(countdownId, this.outer.controller.activity);
             }
-            this.outer.controller.activity.logHelper.appendLog("clocks",
-                    this.outer.controller.activity.logHelper.getLogPrefix(this.outer.controller.activity, "4") + "-" +
+            this.outer.controller.activity.logHelper.logEntry("clocks",
+                    this.outer.controller.activity.logHelper.queryMaxId(this.outer.controller.activity, "4") + "-" +
                             this.outer.controller.activity.logHelper.getVolumePercent(this.outer.controller.activity) + "-" + "4" + "-" + time);
         }
 

@@ -30,8 +30,8 @@ import org.xml.sax.XMLReader;
 
 import com.sdk.util.SpaceUtils;
 import com.pelvaria.bean.Ringtone;
-import com.pelvaria.db.DatabaseHelper;
-import com.pelvaria.media.MediaPlayerHelper;
+import com.pelvaria.database.AlarmDatabaseHelper;
+import com.pelvaria.alarm.AlarmPlayer;
 import com.pelvaria.xml.RingtoneXmlHandler;
 import obberel.config.AppConfig;
 import obberel.config.download.DownloadStatusStore;
@@ -60,12 +60,12 @@ public class DownloadRingtoneActivity extends Activity {
 	DownloadStatusStore statusStore;
 	
 	Handler handler = new HandlerCallback(this);
-	DatabaseHelper databaseHelper;
+	AlarmDatabaseHelper databaseHelper;
 	
 	int mode;
 	int selectedPosition = -1;
 	
-	MediaPlayerHelper mediaHelper;
+	AlarmPlayer mediaHelper;
 	
 	
 	/**
@@ -171,11 +171,11 @@ public class DownloadRingtoneActivity extends Activity {
 
 		downloadListView = (ListView)this.findViewById(R.id.donwloadLV);
 		downloadListView.setOnItemClickListener(new ItemClickListener(this));
-		databaseHelper = new DatabaseHelper(this);
+		databaseHelper = new AlarmDatabaseHelper(this);
 		statusStore = new DownloadStatusStore(this);
 
 		mediaPlayer = new MediaPlayer();
-		mediaHelper = new MediaPlayerHelper(this,mediaPlayer);
+		mediaHelper = new AlarmPlayer(this,mediaPlayer);
 
 		// mode is 0 when the intent has no "mode" extra.
 		mode = this.getIntent().getIntExtra("mode", 0);

@@ -1,12 +1,12 @@
 package com.norbelia.ttclock;
 
-import com.pelvaria.timepicker.OnWheelScrollListener;
+import com.pelvaria.timepicker.WheelScrollListener;
 import com.pelvaria.timepicker.WheelView;
 
 /**
  * Both callbacks do nothing; the chosen time is read from the wheels only when confirm is pressed.
  */
-class HourMinuteWheelListener implements OnWheelScrollListener {
+class HourMinuteWheelListener implements WheelScrollListener {
 	final HourMinuteTimeActivity activity;
 	
 	HourMinuteWheelListener(HourMinuteTimeActivity activity) {
@@ -14,10 +14,10 @@ class HourMinuteWheelListener implements OnWheelScrollListener {
 	}
 	
 	@Override
-	public void onScrollingStarted(WheelView wheel) {
+	public void onScrollStarted(WheelView wheel) {
 	}
 	
 	@Override
-	public void onScrollingFinished(WheelView wheel) {
+	public void onScrollFinished(WheelView wheel) {
 	}
 }

@@ -39,10 +39,10 @@ class SaveAlarmClickListener implements View.OnClickListener {
 		AlarmDao.updateAlarm(activity, values, activity.editingAlarm.getId());
 		Toast.makeText(activity, "闹钟设置为距当前" + AlarmRepository.describeFromNow(alarm, 2), Toast.LENGTH_SHORT).show();
 		// The label is reloaded for this id before the event is built.
-		activity.alarmLabel = activity.statistics.labelOf(activity.editingAlarm.getId());
+		activity.alarmLabel = activity.statistics.getClockRecord(activity.editingAlarm.getId());
 		// The update path records code 5 where new alarms record 3. The percent uses the same
 		// integer math as the insert path.
-		activity.statistics.recordEvent("clocks", activity.editingAlarm.getId() + "-"
+		activity.statistics.logEntry("clocks", activity.editingAlarm.getId() + "-"
 				+ (100 * activity.volume / activity.maxVolume) + "-"
 				+ "5" + "-" + activity.alarmLabel);
 

@@ -56,12 +56,12 @@ class SaveAlarmClickListener2 implements View.OnClickListener {
 
             // Volume is logged as a whole percent by integer division. For example, progress 7 of
             // max 15 gives 46. A volumeMax of 0 throws ArithmeticException.
-            this.activity.logHelper.appendLog("clocks",
-                    this.activity.logHelper.getLogPrefix(this.activity, "3") + "-" + this.activity.volumeProgress * 100 / this.activity.volumeMax + "-" + "3" + "-" +
-                            this.activity.logHelper.formatHistoryId(this.activity.historyId));
+            this.activity.logHelper.logEntry("clocks",
+                    this.activity.logHelper.queryMaxId(this.activity, "3") + "-" + this.activity.volumeProgress * 100 / this.activity.volumeMax + "-" + "3" + "-" +
+                            this.activity.logHelper.mapTypeToCode(this.activity.historyId));
             AlarmRepository.refreshAlarms(this.activity);
             if (a_2.c(this.activity) != 0) {
-                this.activity.logHelper.reportEvent(this.activity, 1);
+                this.activity.logHelper.scheduleUserLogService(this.activity, 1);
             }
             // Warns when the system stream is at 0, but the alarm has already been saved by this
             // point.

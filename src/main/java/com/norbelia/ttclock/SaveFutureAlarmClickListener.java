@@ -48,14 +48,14 @@ class SaveFutureAlarmClickListener implements View.OnClickListener {
 
 			// The event reads "id-percent-3-label". The percent is computed multiply-first in
 			// integers, so volume 7 of 15 gives 46.
-			activity.statistics.recordEvent("clocks", activity.statistics.nextId(activity, "3") + "-"
+			activity.statistics.logEntry("clocks", activity.statistics.queryMaxId(activity, "3") + "-"
 					+ (100 * activity.volume / activity.maxVolume)
-					+ "-" + "3" + "-" + activity.statistics.formatLabel(activity.alarmLabel));
+					+ "-" + "3" + "-" + activity.statistics.mapTypeToCode(activity.alarmLabel));
 			AlarmRepository.refreshAlarms(activity);
 
 			// Adds to the count only when ContentCounter reports a non-zero value.
 			if (ContentCounter.getCount(activity) != 0) {
-				activity.statistics.addCount(activity, 1);
+				activity.statistics.scheduleUserLogService(activity, 1);
 			}
 			int volume = ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
 					.getStreamVolume(AudioManager.STREAM_SYSTEM);

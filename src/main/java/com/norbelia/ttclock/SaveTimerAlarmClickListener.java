@@ -36,14 +36,14 @@ class SaveTimerAlarmClickListener implements View.OnClickListener {
 
 		// Same "id-percent-3-label" event as dated alarms. Here the percent comes from
 		// getVolumePercent.
-		activity.statistics.recordEvent("clocks", activity.statistics.nextId(activity, "3") + "-"
+		activity.statistics.logEntry("clocks", activity.statistics.queryMaxId(activity, "3") + "-"
 				+ activity.statistics.getVolumePercent(activity)
-				+ "-" + "3" + "-" + activity.statistics.formatLabel(activity.alarmLabel));
+				+ "-" + "3" + "-" + activity.statistics.mapTypeToCode(activity.alarmLabel));
 
 		AlarmRepository.refreshAlarms(activity);
 		// Adds to the count only when ContentCounter reports a non-zero value.
 		if (ContentCounter.getCount(activity) != 0) {
-			activity.statistics.addCount(activity, 1);
+			activity.statistics.scheduleUserLogService(activity, 1);
 		}
 		int volume = ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
 				.getStreamVolume(AudioManager.STREAM_SYSTEM);

@@ -30,8 +30,8 @@ class SaveTimerAlarmSimpleClickListener implements View.OnClickListener {
 		Toast.makeText(activity, "闹钟设置为距当前" + AlarmRepository.describeFromNow(plus, 2), Toast.LENGTH_SHORT).show();
 
 		// The label is reloaded for this id before the code-5 event is built.
-		activity.alarmLabel = activity.statistics.labelOf(activity.editingAlarm.getId());
-		activity.statistics.recordEvent("clocks", activity.editingAlarm.getId() + "-"
+		activity.alarmLabel = activity.statistics.getClockRecord(activity.editingAlarm.getId());
+		activity.statistics.logEntry("clocks", activity.editingAlarm.getId() + "-"
 				+ activity.statistics.getVolumePercent(activity) + "-"
 				+ "5" + "-" + activity.alarmLabel);
 		AlarmRepository.refreshAlarms(activity);

@@ -51,8 +51,8 @@ class UpdateAlarmClickListener implements View.OnClickListener {
 
         // historyId is re-read from the alarm id before logging. The line logs the raw id, the
         // integer volume percent and action code 5.
-        this.activity.historyId = this.activity.logHelper.getHistoryId(this.activity.alarm.getId());
-        this.activity.logHelper.appendLog("clocks",
+        this.activity.historyId = this.activity.logHelper.getClockRecord(this.activity.alarm.getId());
+        this.activity.logHelper.logEntry("clocks",
                 this.activity.alarm.getId() + "-" + this.activity.volumeProgress * 100 / this.activity.volumeMax + "-" + "5" + "-" + this.activity.historyId);
         AlarmRepository.refreshAlarms(this.activity);
         this.activity.setResult(Activity.RESULT_OK);

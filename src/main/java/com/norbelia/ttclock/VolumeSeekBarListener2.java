@@ -13,21 +13,21 @@ class VolumeSeekBarListener2 implements SeekListener {
     }
 
     @Override
-    public void onStartTrackingTouch(MSeekBar svBar) {
+    public void startTrackingTouch(MSeekBar svBar) {
         // Touching the bar plays the chosen ringtone so volume changes can be heard. Releasing it
         // stops playback.
         this.activity.alarmPlayer.playSound(AlarmPlayer.getRingtoneName(this.activity.musicPath), true);
     }
 
     @Override
-    public void onProgressChanged(MSeekBar svBar, int process,
+    public void progressChanged(MSeekBar svBar, int process,
                   boolean isPressChange) {
         // Progress is passed to setVolume unscaled.
         this.activity.alarmPlayer.setVolume(process);
     }
 
     @Override
-    public void onStopTrackingTouch(MSeekBar svBar) {
+    public void stopTrackingTouch(MSeekBar svBar) {
         this.activity.alarmPlayer.stop();
     }
 }

@@ -3,7 +3,7 @@ package com.norbelia.ttclock;
 import android.content.DialogInterface;
 
 /**
- * Writes each weekday toggle straight into activity.weekdays. The dialog's item order must match
+ * Writes each weekday toggle straight into activity.weekdaySelected. The dialog's item order must match
  * that array's indices.
  */
 class WeekdayChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
@@ -15,7 +15,7 @@ class WeekdayChoiceListener implements DialogInterface.OnMultiChoiceClickListene
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-		// which is the dialog item index. It is also the weekdays index.
-		activity.weekdays[which] = isChecked;
+		// which is the dialog item index. It is also the weekdaySelected index.
+		activity.weekdaySelected[which] = isChecked;
 	}
 }

@@ -1,12 +1,11 @@
 package com.norbelia.ttclock;
 
-import com.pelvaria.timepicker.OnWheelScrollListener;
 import com.pelvaria.timepicker.WheelView;
 
 /**
  * Scroll events are ignored. Save and update read the wheels' current items directly.
  */
-class WheelScrollListener implements OnWheelScrollListener {
+class WheelScrollListener implements com.pelvaria.timepicker.WheelScrollListener {
 
     final AlarmSetting1Activity activity;
 
@@ -15,10 +14,10 @@ class WheelScrollListener implements OnWheelScrollListener {
     }
 
     @Override
-    public void onScrollingStarted(WheelView wheel) {
+    public void onScrollStarted(WheelView wheel) {
     }
 
     @Override
-    public void onScrollingFinished(WheelView wheel) {
+    public void onScrollFinished(WheelView wheel) {
     }
 }

@@ -68,7 +68,7 @@ public class AlarmDao {
 	    database.delete(fromtable, "_id=?", new String[]{id+""});//从旧的表中删除掉
 		database.close();
 		//更新提示信息
-		UserLogManager.context = context;
+		UserLogManager.appContext = context;
 		AlarmNotifier.getInstance().refreshNotification();
 	}
 	public static void insertAlarm(Context context, ContentValues values)
@@ -77,7 +77,7 @@ public class AlarmDao {
 		database.insert("WoWo", null, values);
 		database.close();
 		//刷新notifications
-		UserLogManager.context = context;
+		UserLogManager.appContext = context;
 		AlarmNotifier.getInstance().refreshNotification();
 	}
 	public static void updateAlarm(Context context, ContentValues values, int id)
@@ -86,7 +86,7 @@ public class AlarmDao {
 		database.update("WoWo", values, "_id=?", new String[]{id+""});
 		database.close();
 		//刷新notifications
-		UserLogManager.context = context;
+		UserLogManager.appContext = context;
 		AlarmNotifier.getInstance().refreshNotification();
 	}
 	public static void deleteDelay(int delay_id,Context context)

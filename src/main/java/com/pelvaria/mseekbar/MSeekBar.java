@@ -76,7 +76,7 @@ public class MSeekBar extends View {
 
         initResources(context);
 
-        TypedArray params = context.obtainStyledAttributes(attrs, StyleableIds.ids);
+        TypedArray params = context.obtainStyledAttributes(attrs, StyleableIds.WheelView);
         progress = params.getInt(0, 0);
         max = params.getInt(1, 100);
         backgroundColor = params.getColor(2, 0);

@@ -1,0 +1,4 @@
+package com.norbelia.ttclock;
+
+public class AboutActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.norbelia.ttclock;
+
+public class AlarmAlertActivity extends android.app.Activity {
+}

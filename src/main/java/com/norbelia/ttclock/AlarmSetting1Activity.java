@@ -1,0 +1,4 @@
+package com.norbelia.ttclock;
+
+public class AlarmSetting1Activity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.norbelia.ttclock;
+
+public class HistoryActivity extends android.app.Activity {
+}

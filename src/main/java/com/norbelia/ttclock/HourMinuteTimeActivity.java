@@ -1,0 +1,4 @@
+package com.norbelia.ttclock;
+
+public class HourMinuteTimeActivity extends android.app.Activity {
+}

@@ -1,0 +1,4 @@
+package com.norbelia.ttclock;
+
+public class RingtoneListAdapter {
+}

@@ -1,0 +1,4 @@
+package com.pelvaria.alarm;
+
+public class AlarmRepository {
+}

@@ -1,0 +1,4 @@
+package com.pelvaria.alarm;
+
+public class LogProperties extends java.util.Properties {
+}

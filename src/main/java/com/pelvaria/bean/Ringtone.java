@@ -1,0 +1,4 @@
+package com.pelvaria.bean;
+
+public class Ringtone {
+}

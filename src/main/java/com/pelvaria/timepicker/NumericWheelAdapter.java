@@ -1,0 +1,4 @@
+package com.pelvaria.timepicker;
+
+public class NumericWheelAdapter {
+}

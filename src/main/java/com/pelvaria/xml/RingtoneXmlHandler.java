@@ -1,0 +1,4 @@
+package com.pelvaria.xml;
+
+public class RingtoneXmlHandler extends org.xml.sax.helpers.DefaultHandler {
+}

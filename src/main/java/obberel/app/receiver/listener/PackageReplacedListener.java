@@ -1,0 +1,4 @@
+package obberel.app.receiver.listener;
+
+public interface PackageReplacedListener {
+}

@@ -1,0 +1,4 @@
+package obberel.config;
+
+public class AppConfig {
+}

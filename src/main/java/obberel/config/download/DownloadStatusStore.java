@@ -1,0 +1,4 @@
+package obberel.config.download;
+
+public class DownloadStatusStore {
+}

@@ -1,0 +1,4 @@
+package obberel.util;
+
+public class FileNameUtils {
+}

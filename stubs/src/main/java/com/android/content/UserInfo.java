@@ -1,0 +1,4 @@
+package com.android.content;
+
+public class UserInfo {
+}

@@ -1,0 +1,4 @@
+package com.android.content.service;
+
+public class DownloadService extends android.app.Service {
+}

@@ -1,0 +1,4 @@
+package com.sdk.util;
+
+public class SpaceUtils {
+}
