@@ -1,7 +1,10 @@
 package com.norbelia.ttclock;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+
+import com.pelvaria.service.WakeUpService;
 
 /**
  * Message handler for the alert screen. What 1 to 3 chooses between cancelling notification 0 and
@@ -46,5 +49,14 @@ class AlarmAlertHandler extends Handler {
                 }
                 break;
         }
+    }
+
+    /**
+     * Ends what the alert runs besides its sound: pending messages, vibration and WakeUpService.
+     */
+    void release() {
+        removeCallbacksAndMessages(null);
+        activity.vibrator.cancel();
+        activity.stopService(new Intent(activity, WakeUpService.class));
     }
 }

@@ -18,7 +18,7 @@ class AlarmSnoozeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The new ring time comes from this alarm's own delay setting.
-        Calendar calendar = AlarmRepository.snoozeTime(this.activity.alarm.getDelayInSecs());
+        Calendar calendar = AlarmRepository.calendarAfterSeconds(this.activity.alarm.getDelayInSecs());
         this.activity.alarm.setCalendar(calendar);
         // type 2 marks a delayed (snoozed) alarm
         if (2 == this.activity.alarm.getType())

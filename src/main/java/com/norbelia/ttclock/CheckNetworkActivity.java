@@ -1,4 +1,18 @@
 package com.norbelia.ttclock;
 
-public class CheckNetworkActivity extends android.app.Activity {
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Shown when the update check finds no network: retry or cancel.
+ */
+public class CheckNetworkActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_check_network);
+		findViewById(R.id.networkRetry).setOnClickListener(new CheckNetworkRetryListener(this));
+		findViewById(R.id.networkCancel).setOnClickListener(new CheckNetworkCancelListener(this));
+	}
 }

@@ -54,14 +54,14 @@ class HistoryAdapter extends BaseAdapter {
 		TextView daysOfWeekView = (TextView) view.findViewById(R.id.daysOfWeek);
 		Button button = (Button) view.findViewById(R.id.huifu);
 		
-		timeDisplayTextView.setText(AlarmRepository.format(
+		timeDisplayTextView.setText(AlarmRepository.formatDate(
 				mclock.getCalendar(), "HH:mm"));
 		// getLabel() must not be null, since toString() is called on it directly.
 		laberTextView.setText(AlarmRepository.truncate(mclock.getLabel()
 				.toString(), 5));
 		dayTextView.setText(AlarmRepository.formatDay(
 				mclock.getCalendar(), 1));
-		daysOfWeekView.setText(AlarmRepository.formatDaysOfWeek(mclock.getRepeat()));
+		daysOfWeekView.setText(AlarmRepository.formatRepeat(mclock.getRepeat()));
 		
 		button.setOnClickListener(new HistoryRestoreClickListener(this, mclock));
 		

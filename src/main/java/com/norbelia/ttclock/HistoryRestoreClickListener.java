@@ -24,7 +24,7 @@ class HistoryRestoreClickListener implements View.OnClickListener {
 		// Moves the alarm by id from the "history" table to "WoWo", then reloads the activity's
 		// list so the change shows.
 		AlarmDao.moveAlarmToTable(adapter.activity, alarm.getId(), "history", "WoWo");
-		adapter.activity.refreshList();
+		adapter.activity.loadHistory();
 		Toast.makeText(adapter.activity, "闹钟已恢复", 4000).show();
 	}
 }

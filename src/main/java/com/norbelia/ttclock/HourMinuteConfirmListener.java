@@ -18,7 +18,7 @@ class HourMinuteConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// selected hour and minute
-		Calendar alarmTime = AlarmRepository.toCalendar(activity.hourWheel.getCurrentItem(),
+		Calendar alarmTime = AlarmRepository.todayAt(null, activity.hourWheel.getCurrentItem(),
 				activity.minuteWheel.getCurrentItem());
 
 		// Returns the picked time under the "Calendar" extra; Calendar is Serializable, so the

@@ -15,6 +15,6 @@ class ListRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.activity.refreshList();
+        holder.activity.reloadClocks();
     }
 }

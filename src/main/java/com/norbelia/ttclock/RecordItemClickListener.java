@@ -25,7 +25,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 				activity.recordPlayer.stop();
 			} else {
 				((Map) activity.recordList.get(position)).put("isImage", R.drawable.localstop);
-				activity.recordPlayer.play(((Map) activity.recordList.get(position)).get("path").toString(), false);
+				activity.recordPlayer.playSound(((Map) activity.recordList.get(position)).get("path").toString(), false);
 			}
 		} else {
 			// selectedPosition -1 means no row was selected yet, so there is no previous row to
@@ -35,7 +35,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 				((Map) activity.recordList.get(activity.selectedPosition)).put("isSelect", false);
 			}
 			((Map) activity.recordList.get(position)).put("isImage", R.drawable.localstop);
-			activity.recordPlayer.play(((Map) activity.recordList.get(position)).get("path").toString(), false);
+			activity.recordPlayer.playSound(((Map) activity.recordList.get(position)).get("path").toString(), false);
 		}
 		((Map) activity.recordList.get(position)).put("isSelect", true);
 		activity.selectedPosition = position;

@@ -53,6 +53,6 @@ class RepeatSelectListener implements DialogInterface.OnClickListener {
             }
         }
         // The label is derived from the final mask. An empty selection gives mask 0.
-        this.activity.repeatText.setText(AlarmRepository.repeatDescription(this.activity.repeatMask));
+        this.activity.repeatText.setText(AlarmRepository.formatRepeat(this.activity.repeatMask));
     }
 }

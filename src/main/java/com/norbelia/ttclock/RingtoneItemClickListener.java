@@ -26,7 +26,7 @@ class RingtoneItemClickListener implements AdapterView.OnItemClickListener {
 				activity.ringtonePlayer.stop();
 			} else {
 				((Map) activity.ringtoneList.get(position)).put("image", R.drawable.localstop);
-				activity.ringtonePlayer.play(((Map) activity.ringtoneList.get(position)).get("path").toString(), false);
+				activity.ringtonePlayer.playSound(((Map) activity.ringtoneList.get(position)).get("path").toString(), false);
 			}
 		} else {
 			// selectedPosition -1 means no row was selected yet, so there is no previous row to
@@ -36,7 +36,7 @@ class RingtoneItemClickListener implements AdapterView.OnItemClickListener {
 				((Map) activity.ringtoneList.get(activity.selectedPosition)).put("isSelect", false);
 			}
 			((Map) activity.ringtoneList.get(position)).put("image", R.drawable.localstop);
-			activity.ringtonePlayer.play(((Map) activity.ringtoneList.get(position)).get("path").toString(), false);
+			activity.ringtonePlayer.playSound(((Map) activity.ringtoneList.get(position)).get("path").toString(), false);
 		}
 		((Map) activity.ringtoneList.get(position)).put("isSelect", true);
 		activity.selectedPosition = position;

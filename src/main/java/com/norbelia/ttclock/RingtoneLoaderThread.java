@@ -1,4 +1,17 @@
 package com.norbelia.ttclock;
 
-public class RingtoneLoaderThread {
+/**
+ * Reads the ringtone list off the main thread; the result comes back as handler messages.
+ */
+class RingtoneLoaderThread implements Runnable {
+	final DownloadRingtoneActivity activity;
+
+	RingtoneLoaderThread(DownloadRingtoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		DownloadRingtoneActivity.loadRingtones(activity);
+	}
 }

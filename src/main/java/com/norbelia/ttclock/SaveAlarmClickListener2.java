@@ -33,7 +33,7 @@ class SaveAlarmClickListener2 implements View.OnClickListener {
         // Calendar.MONTH is 0-based, hence the +1. For example, March is 2 and is passed as 3.
         // Without a picked date, the time is placed on today.
         if (this.activity.date != null) {
-            start = AlarmRepository.toCalendar(this.activity.date.get(Calendar.YEAR), this.activity.date.get(Calendar.MONTH) + 1, this.activity.date.get(Calendar.DAY_OF_MONTH), this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
+            start = AlarmRepository.calendarOf(this.activity.date.get(Calendar.YEAR), this.activity.date.get(Calendar.MONTH) + 1, this.activity.date.get(Calendar.DAY_OF_MONTH), this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
         } else {
             start = AlarmRepository.todayAt(null, this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
         }
@@ -52,7 +52,7 @@ class SaveAlarmClickListener2 implements View.OnClickListener {
             ContentValues values = AlarmDao.toContentValues(alarm);
             AlarmDao.insertAlarm(this.activity, values);
 
-            Toast.makeText(this.activity, "闹钟设置为距当前" + AlarmRepository.formatTimeUntil(calendar, 2), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, "闹钟设置为距当前" + AlarmRepository.describeFromNow(calendar, 2), Toast.LENGTH_SHORT).show();
 
             // Volume is logged as a whole percent by integer division. For example, progress 7 of
             // max 15 gives 46. A volumeMax of 0 throws ArithmeticException.

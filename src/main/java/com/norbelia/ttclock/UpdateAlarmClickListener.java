@@ -29,7 +29,7 @@ class UpdateAlarmClickListener implements View.OnClickListener {
         if (this.activity.date != null) {
             // Calendar.MONTH is 0-based, hence the +1. Without a date, the time is placed on
             // today.
-            start = AlarmRepository.toCalendar(this.activity.date.get(Calendar.YEAR), this.activity.date.get(Calendar.MONTH) + 1, this.activity.date.get(Calendar.DAY_OF_MONTH), this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
+            start = AlarmRepository.calendarOf(this.activity.date.get(Calendar.YEAR), this.activity.date.get(Calendar.MONTH) + 1, this.activity.date.get(Calendar.DAY_OF_MONTH), this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
         } else {
             start = AlarmRepository.todayAt(null, this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
         }
@@ -47,7 +47,7 @@ class UpdateAlarmClickListener implements View.OnClickListener {
         ContentValues values = AlarmDao.toContentValues(alarm);
         AlarmDao.updateAlarm(this.activity, values, this.activity.alarm.getId());
 
-        Toast.makeText(this.activity, "闹钟设置为距当前" + AlarmRepository.formatTimeUntil(calendar, 2), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, "闹钟设置为距当前" + AlarmRepository.describeFromNow(calendar, 2), Toast.LENGTH_SHORT).show();
 
         // historyId is re-read from the alarm id before logging. The line logs the raw id, the
         // integer volume percent and action code 5.

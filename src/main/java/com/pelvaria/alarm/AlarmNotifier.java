@@ -62,7 +62,7 @@ public NotificationManager notificationManager;
 		// Request code 0 with FLAG_UPDATE_CURRENT keeps one PendingIntent and refreshes it on each
 		// call.
 		pendingIntent =PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent=pendingIntent;
 		// An ongoing notification cannot be swiped away. Only cancel(0) in refreshNotification
 		// removes it.

@@ -678,7 +678,7 @@ public class UserLogManager {
 
 		intent = new Intent(ctx, UserLogService.class);
 		pi = PendingIntent.getService(ctx, 1, intent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
 	}
 

@@ -118,6 +118,13 @@ public class Alarm implements Serializable{
      public int getRepeat(){
          return repeat;
      }
+
+     /**
+      * The repeat switch of the dated screens: on stores 1, off stores 0.
+      */
+     public void setRepeat(boolean repeat){
+         this.repeat = repeat ? 1 : 0;
+     }
      
      
      public int getCategory() {

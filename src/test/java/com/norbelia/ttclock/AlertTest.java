@@ -1,0 +1,175 @@
+package com.norbelia.ttclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import com.pelvaria.alarm.AlarmDao;
+import com.pelvaria.alarm.AlarmRepository;
+import com.pelvaria.alarm.UserLogManager;
+import com.pelvaria.model.Alarm;
+import com.pelvaria.receiver.AlarmsReceiver;
+import com.pelvaria.service.WakeUpService;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Alarms that AlarmManager fires through AlarmsReceiver into AlarmAlertActivity, and its snooze,
+ * dismiss, stop and timeout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertTest {
+
+	private Application app;
+	private ShadowApplication shadowApp;
+	private ShadowAlarmManager alarmManager;
+
+	@Before
+	public void startApp() {
+		app = RuntimeEnvironment.getApplication();
+		shadowApp = shadowOf(app);
+		alarmManager = shadowOf(app.getSystemService(AlarmManager.class));
+		Robolectric.buildActivity(MainTabHostActivity.class).setup();
+		// The default alarm sound, which plays only with the music volume up, and a song, each one
+		// second long.
+		app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new MediaInfo(1000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/song.mp3"), new MediaInfo(1000, 0));
+	}
+
+	/** Writes an alarm a minute ahead and opens the alert that AlarmManager's firing starts. */
+	private AlarmAlertActivity ring(int type, String ringtone, boolean vibrate) {
+		AlarmDao.insertAlarm(app, AlarmDao.toContentValues(new Alarm(AlarmRepository.calendarAfterSeconds(60),
+				true, "开会", ringtone, vibrate, 300, type, 0, 0, false)));
+		AlarmRepository.refreshAlarms(app);
+		shadowApp.clearNextStartedActivities();
+		alarmManager.fireAlarm(scheduled(lastId()));
+		shadowOf(Looper.getMainLooper()).idle();
+		return open();
+	}
+
+	/** The alarm set for the alarm id, if any. */
+	private ScheduledAlarm scheduled(int id) {
+		for (ScheduledAlarm scheduled : alarmManager.getScheduledAlarms()) {
+			if (shadowOf(scheduled.operation).isBroadcast() && shadowOf(scheduled.operation).getRequestCode() == id) {
+				return scheduled;
+			}
+		}
+		return null;
+	}
+
+	private AlarmAlertActivity open() {
+		Intent started = shadowApp.getNextStartedActivity();
+		assertEquals(AlarmAlertActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(AlarmAlertActivity.class, started).setup().get();
+	}
+
+	private int lastId() {
+		return UserLogManager.getInstance().queryMaxId(app, "2");
+	}
+
+	private void assertAlertEnded(AlarmAlertActivity alert) {
+		assertTrue(alert.isFinishing());
+		assertFalse(alert.alarmPlayer.isPlaying());
+		assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+		assertEquals(WakeUpService.class.getName(),
+				shadowApp.getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void alertShowsPlaysInALoopVibratesAndStopKeepsTheAlarm() {
+		AlarmAlertActivity alert = ring(0, "歌|/sdcard/song.mp3", true);
+		assertEquals("开会", ((TextView) alert.findViewById(R.id.alertLabel)).getText().toString());
+		assertEquals(AlarmRepository.formatDate(alert.alarm.getCalendar(), "HH:mm"),
+				((TextView) alert.findViewById(R.id.alertTime)).getText().toString());
+		assertEquals(WakeUpService.class.getName(),
+				shadowApp.getNextStartedService().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(alert.alarmPlayer.isPlaying());
+		assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+
+		alert.findViewById(R.id.alertStop).performClick();
+		assertAlertEnded(alert);
+		assertEquals("开会", AlarmRepository.getAlarm(app, alert.alarm.getId(), "WoWo").getLabel());
+	}
+
+	@Test
+	public void unansweredAlertEndsAfterTheRingingTime() {
+		AlarmAlertActivity alert = ring(0, "", false);
+		assertTrue(alert.alarmPlayer.isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AlarmAlertNotifier.RINGING_TIME - 1000));
+		assertFalse(alert.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertAlertEnded(alert);
+	}
+
+	@Test
+	public void snoozeWritesALinkedTypeTwoCopyAndASnoozedAlarmKeepsOneRow() {
+		AlarmAlertActivity alert = ring(0, "", false);
+		int alarmId = alert.alarm.getId();
+		alert.findViewById(R.id.alertSnooze).performClick();
+		assertAlertEnded(alert);
+		int copyId = lastId();
+		Alarm copy = AlarmRepository.getAlarm(app, copyId, "WoWo");
+		assertEquals(2, copy.getType());
+		assertEquals(copyId, AlarmDao.getDelayId(alarmId, app));
+		long due = System.currentTimeMillis() + 300 * 1000;
+		assertTrue(Math.abs(copy.getCalendar().getTimeInMillis() - due) < 2000);
+		assertEquals(copy.getCalendar().getTimeInMillis(), scheduled(copyId).triggerAtTime);
+
+		AlarmAlertActivity again = ring(2, "", false);
+		again.findViewById(R.id.alertSnooze).performClick();
+		assertEquals(again.alarm.getId(), lastId());
+		assertEquals(0, AlarmDao.getDelayId(again.alarm.getId(), app));
+	}
+
+	@Test
+	public void dismissMovesTheAlarmToHistoryAndDeletesItsSnoozedCopy() {
+		AlarmAlertActivity alert = ring(0, "", false);
+		int id = alert.alarm.getId();
+		alert.findViewById(R.id.alertSnooze).performClick();
+		int copyId = lastId();
+
+		// The same alarm, still set, rings again and is dismissed.
+		new AlarmsReceiver().onReceive(app, new Intent().putExtra("alarm", AlarmRepository.getAlarm(app, id, "WoWo")));
+		AlarmAlertActivity again = open();
+		again.findViewById(R.id.alertDismiss).performClick();
+		assertAlertEnded(again);
+		assertNull(scheduled(id));
+		assertNull(AlarmRepository.getAlarm(app, id, "WoWo"));
+		assertEquals("开会", AlarmRepository.getAlarm(app, 1, "history").getLabel());
+		assertNull(AlarmRepository.getAlarm(app, copyId, "WoWo"));
+		assertEquals(0, AlarmDao.getDelayId(id, app));
+
+		// With no snoozed copy, dismiss leaves the other alarms alone.
+		AlarmAlertActivity plain = ring(0, "", false);
+		plain.findViewById(R.id.alertDismiss).performClick();
+		assertNull(AlarmRepository.getAlarm(app, plain.alarm.getId(), "WoWo"));
+		assertEquals("起床", AlarmRepository.getAlarm(app, 1, "WoWo").getLabel());
+	}
+}

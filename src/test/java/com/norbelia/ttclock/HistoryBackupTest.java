@@ -1,0 +1,179 @@
+package com.norbelia.ttclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.android.content.UserInfo;
+import com.pelvaria.alarm.AlarmDao;
+import com.pelvaria.alarm.AlarmRepository;
+import com.pelvaria.alarm.UserLogManager;
+import com.pelvaria.database.AlarmDatabaseHelper;
+import com.pelvaria.model.Alarm;
+import com.pelvaria.service.DService;
+import com.pelvaria.service.UserLogService;
+import com.pelvaria.service.WakeUpService;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import obberel.app.receiver.AppInstallRemoveReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The history and backup screens opened from the main menu, and UserLogService's backup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryBackupTest {
+
+	private Application app;
+	private File backupDir;
+
+	@Before
+	public void mountStorage() {
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		backupDir = new File(Environment.getExternalStorageDirectory(), "backup");
+	}
+
+	private MainTabHostActivity startApp() {
+		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	private <T extends Activity> T openFromMenu(int item, Class<T> screen) {
+		return openFromMenu(startApp(), item, screen);
+	}
+
+	private <T extends Activity> T openFromMenu(MainTabHostActivity main, int item, Class<T> screen) {
+		main.menuPopup.getContentView().findViewById(item).performClick();
+		return Robolectric.buildActivity(screen, shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	private int writeAlarm(String label) {
+		AlarmDao.insertAlarm(app, AlarmDao.toContentValues(new Alarm(AlarmRepository.calendarAfterSeconds(60),
+				true, label, "", false, 300, 0, 0, 0, false)));
+		return UserLogManager.getInstance().queryMaxId(app, "2");
+	}
+
+	@Test
+	public void historyRestoresARowAndClearsTheRest() {
+		MainTabHostActivity main = startApp();
+		AlarmDao.moveAlarmToTable(app, writeAlarm("会议"), "WoWo", "history");
+		AlarmDao.moveAlarmToTable(app, writeAlarm("生日"), "WoWo", "history");
+		HistoryActivity history = openFromMenu(main, R.id.menuHistory, HistoryActivity.class);
+		ListAdapter rows = history.historyListView.getAdapter();
+		assertEquals(2, rows.getCount());
+
+		rows.getView(0, null, history.historyListView).findViewById(R.id.huifu).performClick();
+		assertEquals("闹钟已恢复", ShadowToast.getTextOfLatestToast());
+		assertEquals("会议", AlarmRepository.getAlarm(app, UserLogManager.getInstance().queryMaxId(app, "2"), "WoWo").getLabel());
+		assertEquals(1, history.historyListView.getAdapter().getCount());
+
+		View clear = history.findViewById(R.id.historyClear);
+		clear.performClick();
+		assertEquals(0, history.historyList.size());
+		assertNull(AlarmRepository.getAlarm(app, 2, "history"));
+		clear.performClick();
+		assertEquals("无历史记录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backupAndRestoreCopyTheAlarmsDatabase() throws Exception {
+		BackupActivity backup = openFromMenu(R.id.menuBackup, BackupActivity.class);
+		assertEquals("还没有备份", backup.backupTimeText.getText().toString());
+		backup.findViewById(R.id.restoreData).performClick();
+		assertEquals("没有备份数据可恢复^_^", ShadowToast.getTextOfLatestToast());
+
+		backup.findViewById(R.id.backupData).performClick();
+		assertEquals("备份成功", ShadowToast.getTextOfLatestToast());
+		String time = new String(Files.readAllBytes(new File(backupDir, "backupTime.txt").toPath()), "UTF-8");
+		assertEquals(time, backup.backupTimeText.getText().toString());
+
+		// An alarm written after the backup is gone once the backup is restored.
+		int id = writeAlarm("新的");
+		backup.findViewById(R.id.restoreData).performClick();
+		assertEquals("数据恢复成功", ShadowToast.getTextOfLatestToast());
+		assertNull(AlarmRepository.getAlarm(app, id, "WoWo"));
+		assertEquals(time, openFromMenu(R.id.menuBackup, BackupActivity.class).backupTimeText.getText().toString());
+	}
+
+	@Test
+	public void backupAndRestoreWithoutStorageShowTheirNotice() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		BackupActivity backup = openFromMenu(R.id.menuBackup, BackupActivity.class);
+		backup.findViewById(R.id.backupData).performClick();
+		assertEquals("请插入SdCard卡！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		backup.findViewById(R.id.restoreData).performClick();
+		assertEquals("请插入SdCard卡！", ShadowToast.getTextOfLatestToast());
+		assertFalse(backupDir.exists());
+	}
+
+	private void backupDaysAgo(File timeFile, int days) throws Exception {
+		FileWriter writer = new FileWriter(timeFile);
+		writer.write(new SimpleDateFormat("yyyy年MM月dd日HH时mm分")
+				.format(new Date(System.currentTimeMillis() - days * 24 * 3600 * 1000L)));
+		writer.close();
+	}
+
+	@Test
+	public void logServiceBacksUpAfterSevenDaysAndSchedulesItselfAgain() throws Exception {
+		UserInfo.setUserId(0);
+		new AlarmDatabaseHelper(app).getWritableDatabase().close();
+		backupDir.mkdir();
+		File timeFile = new File(backupDir, "backupTime.txt");
+		File copy = new File(backupDir, "alarms");
+
+		backupDaysAgo(timeFile, 6);
+		Robolectric.buildService(UserLogService.class).create().startCommand(0, 1);
+		assertFalse(copy.exists());
+		Intent next = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation)
+				.getSavedIntent();
+		assertEquals(UserLogService.class.getName(), next.getComponent().getClassName());
+
+		backupDaysAgo(timeFile, 8);
+		String old = new String(Files.readAllBytes(timeFile.toPath()), "UTF-8");
+		Robolectric.buildService(UserLogService.class).create().startCommand(0, 2);
+		assertTrue(copy.exists());
+		assertNotEquals(old, new String(Files.readAllBytes(timeFile.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void servicesAreRegisteredAndAPackageAddedBroadcastPassesTheInstallReceiver() throws Exception {
+		for (Class<?> service : new Class<?>[] { WakeUpService.class, UserLogService.class, DService.class }) {
+			app.getPackageManager().getServiceInfo(new ComponentName(app, service), 0);
+		}
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName()));
+		assertEquals(AppInstallRemoveReceiver.class.getName(),
+				app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name);
+		app.sendBroadcast(added);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,0 +1,317 @@
+package com.norbelia.ttclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvaria.alarm.AlarmDao;
+import com.pelvaria.alarm.AlarmRepository;
+import com.pelvaria.alarm.UserLogManager;
+import com.pelvaria.database.AlarmDatabaseHelper;
+import com.pelvaria.model.Alarm;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private MainTabHostActivity startMain(String action) {
+		Intent intent = new Intent(action).setClass(app, MainTabHostActivity.class);
+		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class, intent).setup().get();
+		// lets the first layout pass run
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return main;
+	}
+
+	private Intent tab(MainTabHostActivity main, String tag) {
+		ShadowTabHost tabs = shadowOf(main.getTabHost());
+		return shadowOf(tabs.getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	private WoWoDeskClockActivity clockList(MainTabHostActivity main) {
+		return Robolectric.buildActivity(WoWoDeskClockActivity.class, tab(main, "clock")).setup().get();
+	}
+
+	/** Waits for what UpdateTaskRunnable's thread starts. */
+	private Intent nextStarted() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Intent intent = shadowOf(app).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private void add(int year, int hour, boolean on) {
+		AlarmDao.insertAlarm(app, AlarmDao.toContentValues(new Alarm(AlarmRepository.calendarOf(year, 5, 1, hour, 0),
+				on, "会议", "a|/a.ogg", false, 300, 0, 0, 0, false)));
+	}
+
+	private int count(String table) {
+		SQLiteDatabase database = new AlarmDatabaseHelper(app).getReadableDatabase();
+		Cursor cursor = database.rawQuery("select _id from " + table, null);
+		int count = cursor.getCount();
+		cursor.close();
+		database.close();
+		return count;
+	}
+
+	private void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void startSetsUpTabsSettingNotificationAndDefaultTask() throws Exception {
+		ContentValues ringtone = new ContentValues();
+		ringtone.put("title", "Beep");
+		ringtone.put("_display_name", "Beep.ogg");
+		ringtone.put("relative_path", "Alarms/");
+		app.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, ringtone);
+		MainTabHostActivity main = startMain(Intent.ACTION_MAIN);
+		assertEquals(0, main.getTabHost().getCurrentTab());
+		assertEquals(WoWoDeskClockActivity.class.getName(), tab(main, "clock").getComponent().getClassName());
+		assertEquals(0, tab(main, "ringtone").getIntExtra("mode", -1));
+		assertEquals(SettingActivity.class.getName(), tab(main, "setting").getComponent().getClassName());
+		System.out.println("DBG " + UserLogManager.getInstance().getSettingInfo());
+		// state 2 and the seeded alarm: the status-bar notification is up
+		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+		assertTrue(main.layoutInitialized);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (int i = 0; i < 100 && alarms.getScheduledAlarms().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(shadowOf(alarms.getScheduledAlarms().get(0).operation).isServiceIntent());
+	}
+
+	@Test
+	public void shortcutDialogIsShownUntilAnsweredOnce() {
+		startMain(Intent.ACTION_MAIN);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.shortcutClose).performClick();
+		assertFalse(dialog.isShowing());
+		startMain(Intent.ACTION_MAIN);
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.shortcutConfirm).performClick();
+		Intent shortcut = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals("天天闹钟", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		ShadowDialog.reset();
+		assertNull(startMain(Intent.ACTION_MAIN).dialog);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void updateWithoutNetworkOffersRetryAndWithNetworkOpensDownloadPage() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		startMain("update");
+		Intent check = nextStarted();
+		assertEquals(CheckNetworkActivity.class.getName(), check.getComponent().getClassName());
+		CheckNetworkActivity retry = Robolectric.buildActivity(CheckNetworkActivity.class, check).setup().get();
+		click(retry, R.id.networkRetry);
+		assertFalse(retry.isFinishing());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		click(retry, R.id.networkRetry);
+		assertTrue(retry.isFinishing());
+		assertEquals(MainTabHostActivity.class.getName(), nextStarted().getComponent().getClassName());
+		CheckNetworkActivity cancel = Robolectric.buildActivity(CheckNetworkActivity.class, check).setup().get();
+		click(cancel, R.id.networkCancel);
+		assertTrue(cancel.isFinishing());
+
+		startMain("update");
+		Intent page = nextStarted();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://m.app.example/ttclock.html", page.getDataString());
+	}
+
+	@Test
+	public void menuKeyOpensMenuWhoseEntriesWork() {
+		MainTabHostActivity main = startMain(Intent.ACTION_MAIN);
+		WoWoDeskClockActivity clocks = clockList(main);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		assertTrue(main.menuPopup.isShowing());
+		android.view.View menu = main.menuPopup.getContentView();
+		int[] ids = { R.id.menuAbout, R.id.menuFeedback, R.id.menuHistory, R.id.menuBackup };
+		Class<?>[] screens = { AboutActivity.class, FeedbackActivity.class, HistoryActivity.class, BackupActivity.class };
+		for (int i = 0; i < ids.length; i++) {
+			menu.findViewById(ids[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
+		menu.findViewById(R.id.menuShare).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+		add(2030, 8, true);
+		assertEquals(1, clocks.clockList.size());
+		menu.findViewById(R.id.menuExternal).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, clocks.clockList.size());
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertFalse(main.menuPopup.isShowing());
+
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("天天闹钟", ((TextView) about.findViewById(R.id.aboutName)).getText().toString());
+		assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.aboutVersion)).getText().toString());
+	}
+
+	@Test
+	public void feedbackRefusesEmptyTextAndSendsTheRest() {
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		click(feedback, R.id.feedbackSubmit);
+		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
+		((TextView) feedback.findViewById(R.id.feedbackText)).setText("很好用");
+		click(feedback, R.id.feedbackSubmit);
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("很好用", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(feedback.isFinishing());
+	}
+
+	@Test
+	public void clockListIsOrderedOpensSettingsAndSwitchesEditMode() {
+		MainTabHostActivity main = startMain(Intent.ACTION_MAIN);
+		add(2031, 9, true);
+		add(2030, 9, false);
+		add(2030, 8, true);
+		WoWoDeskClockActivity clocks = clockList(main);
+		// on before off, then by time
+		int[] years = { 2030, 2031, 2012, 2030 };
+		boolean[] on = { true, true, false, false };
+		for (int i = 0; i < years.length; i++) {
+			assertEquals(years[i], clocks.clockList.get(i).getCalendar().get(java.util.Calendar.YEAR));
+			assertEquals(on[i], clocks.clockList.get(i).getIsOn());
+		}
+		ListView list = (ListView) clocks.findViewById(R.id.clockListView);
+		shadowOf(list).populateItems();
+		list.getChildAt(0).performClick();
+		Intent edit = shadowOf(clocks).getNextStartedActivityForResult().intent;
+		assertEquals(AlarmSetting1Activity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(2, edit.getIntExtra("mode", 0));
+		assertEquals(clocks.clockList.get(0).getId(), ((Alarm) edit.getSerializableExtra("alarm")).getId());
+
+		click(clocks, R.id.clockEdit);
+		assertEquals(2, clocks.editMode);
+		list.getChildAt(0).performLongClick();
+		assertEquals(1, clocks.editMode);
+		add(2032, 9, true);
+		shadowOf(clocks).receiveResult(edit, Activity.RESULT_OK, null);
+		assertEquals(5, clocks.clockList.size());
+	}
+
+	@Test
+	public void deleteMovesOneOrTheSelectedAlarmsToHistory() {
+		MainTabHostActivity main = startMain(Intent.ACTION_MAIN);
+		add(2030, 8, true);
+		add(2030, 9, true);
+		add(2030, 10, true);
+		WoWoDeskClockActivity clocks = clockList(main);
+		ListView list = (ListView) clocks.findViewById(R.id.clockListView);
+		click(clocks, R.id.clockEdit);
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.clockDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.deleteCancel).performClick();
+		assertEquals(4, count("WoWo"));
+		list.getChildAt(0).findViewById(R.id.clockDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.deleteConfirm).performClick();
+		assertEquals(3, count("WoWo"));
+		assertEquals(1, count("history"));
+		assertEquals(3, clocks.clockList.size());
+
+		shadowOf(list).populateItems();
+		list.getChildAt(0).performClick();
+		list.getChildAt(1).performClick();
+		list.getChildAt(2).findViewById(R.id.clockDelete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.deleteConfirm).performClick();
+		assertEquals(0, count("WoWo"));
+		assertEquals(4, count("history"));
+	}
+
+	@Test
+	public void eachTypeOpensItsSettingsScreen() {
+		WoWoDeskClockActivity clocks = clockList(startMain(Intent.ACTION_MAIN));
+		click(clocks, R.id.clockAdd);
+		assertTrue(clocks.popup.isShowing());
+		int[] ids = { R.id.typeMeeting, R.id.typeCustom, R.id.typeCountdown, R.id.typeNote };
+		String[] types = { "会议", "自定义", "倒计时", "备忘" };
+		Class<?>[] screens = { AlarmSetting1Activity.class, AlarmSetting1Activity.class, AlarmSetting3Activity.class,
+				AlarmSetting2Activity.class };
+		for (int i = 0; i < ids.length; i++) {
+			clocks.popup.getContentView().findViewById(ids[i]).performClick();
+			Intent intent = shadowOf(clocks).getNextStartedActivityForResult().intent;
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			assertEquals(types[i], intent.getStringExtra("type"));
+			assertEquals(1, intent.getIntExtra("mode", 0));
+		}
+		clocks.popup.getContentView().findViewById(R.id.typeMore).performClick();
+		Intent more = shadowOf(clocks).getNextStartedActivityForResult().intent;
+		ids = new int[] { R.id.addWakeUp, R.id.addBirthday, R.id.addNote, R.id.addCountdown, R.id.addCustom };
+		types = new String[] { "起床", "生日", "备忘", "倒计时", "自定义" };
+		screens = new Class<?>[] { AlarmSetting1Activity.class, AlarmSetting2Activity.class, AlarmSetting2Activity.class,
+				AlarmSetting3Activity.class, AlarmSetting1Activity.class };
+		for (int i = 0; i < ids.length; i++) {
+			AddClockActivity add = Robolectric.buildActivity(AddClockActivity.class, more).setup().get();
+			click(add, ids[i]);
+			assertTrue(add.isFinishing());
+			shadowOf(clocks).receiveResult(more, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+			Intent intent = shadowOf(clocks).getNextStartedActivityForResult().intent;
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			assertEquals(types[i], intent.getStringExtra("type"));
+		}
+	}
+
+	@Test
+	public void settingSavesAndAppliesNotificationModeAndOpensRingtoneChooser() {
+		MainTabHostActivity main = startMain(Intent.ACTION_MAIN);
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, tab(main, "setting")).setup().get();
+		TextView mode = setting.notificationModeText;
+		assertEquals("有闹钟就显示", mode.getText().toString());
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		click(setting, R.id.settingModeNone);
+		assertEquals("不显示", mode.getText().toString());
+		assertTrue(UserLogManager.getInstance().getSettingInfo().startsWith("3-0-0-0-"));
+		assertNull(shadowOf(notifications).getNotification(0));
+		click(setting, R.id.settingModeToday);
+		assertEquals("今天有闹钟才显示", mode.getText().toString());
+		assertTrue(UserLogManager.getInstance().getSettingInfo().startsWith("1-"));
+		click(setting, R.id.settingRingtone);
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		assertEquals(TabHostActivity.class.getName(), chooser.getComponent().getClassName());
+		assertEquals(2, chooser.getIntExtra("mode", 0));
+	}
+}
