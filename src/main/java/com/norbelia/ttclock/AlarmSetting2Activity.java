@@ -14,8 +14,6 @@ import com.pelvaria.alarm.UserLogManager;
 import com.pelvaria.model.Alarm;
 import com.pelvaria.mseekbar.MSeekBar;
 import com.pelvaria.receiver.RingtoneSetReceiver;
-import com.pelvaria.timepicker.ArrayWheelAdapter;
-import com.pelvaria.timepicker.NumericWheelAdapter;
 import com.pelvaria.timepicker.WheelView;
 import com.pelvaria.ui.TabLauncherListener;
 
@@ -26,7 +24,6 @@ import java.util.Calendar;
  * type named by string extra "type"; mode 2 edits the Alarm passed as Serializable extra "alarm".
  */
 public class AlarmSetting2Activity extends Activity {
-	private static final String[] WEEKDAYS = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
 	// The week wheel holds one blank item; its label shows the weekday of the chosen date.
 	private static final String[] WEEK_VALUES = { "" };
 
@@ -77,23 +74,11 @@ public class AlarmSetting2Activity extends Activity {
 		selectedInterval = interval;
 		intervalIndex = interval / 300 - 1;
 
-		int year = day.get(Calendar.YEAR);
-		int month = day.get(Calendar.MONTH) + 1;
 		yearWheel = (WheelView) findViewById(R.id.year_wheel);
-		yearWheel.setAdapter(new NumericWheelAdapter(1935, 2100, "%d"));
-		yearWheel.setLabel("年");
-		yearWheel.setCurrentItem(year - 1935);
 		monthWheel = (WheelView) findViewById(R.id.month_wheel);
-		monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
-		monthWheel.setLabel("月");
-		monthWheel.setCurrentItem(month - 1);
 		dayWheel = (WheelView) findViewById(R.id.day_wheel);
-		dayWheel.setAdapter(new NumericWheelAdapter(1, getDaysInMonth(year, month), "%02d"));
-		dayWheel.setLabel("日");
-		dayWheel.setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
 		weekWheel = (WheelView) findViewById(R.id.week_wheel);
-		weekWheel.setAdapter(new ArrayWheelAdapter(WEEK_VALUES));
-		weekWheel.setLabel(getWeekday(year, month, day.get(Calendar.DAY_OF_MONTH)));
+		ChooseTimeActivity.showDate(yearWheel, monthWheel, dayWheel, weekWheel, WEEK_VALUES, day);
 		yearWheel.addScrollingListener(new DateWheelChangedListener(this, WEEK_VALUES));
 		monthWheel.addScrollingListener(new DateWheelChangedListener(this, WEEK_VALUES));
 		dayWheel.addScrollingListener(new DayWheelChangedListener(this, WEEK_VALUES));
@@ -168,10 +153,10 @@ public class AlarmSetting2Activity extends Activity {
 	 * month is 1-based.
 	 */
 	int getDaysInMonth(int year, int month) {
-		return AlarmRepository.calendarOfDay(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+		return ChooseTimeActivity.getDaysInMonth(year, month);
 	}
 
 	String getWeekday(int year, int month, int day) {
-		return WEEKDAYS[AlarmRepository.calendarOfDay(year, month, day).get(Calendar.DAY_OF_WEEK) - 1];
+		return ChooseTimeActivity.getWeekday(year, month, day);
 	}
 }

@@ -6,10 +6,10 @@ import android.os.Environment;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.pelvaria.alarm.UserLogManager;
+
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -43,15 +43,6 @@ public class BackupActivity extends Activity {
 	}
 
 	void copyFile(String srcPath, String dstPath) throws IOException {
-		FileInputStream in = new FileInputStream(srcPath);
-		FileOutputStream out = new FileOutputStream(dstPath);
-		byte[] buf = new byte[8192];
-		int len = 0;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
-		}
-		out.flush();
-		out.close();
-		in.close();
+		UserLogManager.getInstance().copyFile(srcPath, dstPath);
 	}
 }

@@ -32,30 +32,14 @@ public class ChooseTimeActivity extends Activity {
 		if (calendar == null) {
 			calendar = Calendar.getInstance();
 		}
-		int year = calendar.get(Calendar.YEAR);
-		int month = calendar.get(Calendar.MONTH) + 1;
-		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// the week wheel has one empty item; the weekday is its label
 		String[] values = { "" };
 
 		yearWheel = (WheelView) findViewById(R.id.choose_time_year);
-		yearWheel.setAdapter(new NumericWheelAdapter(1935, 2100, "%d"));
-		yearWheel.setLabel("年");
-		yearWheel.setCurrentItem(year - 1935);
-
 		monthWheel = (WheelView) findViewById(R.id.choose_time_month);
-		monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
-		monthWheel.setLabel("月");
-		monthWheel.setCurrentItem(month - 1);
-
 		dayWheel = (WheelView) findViewById(R.id.choose_time_day);
-		dayWheel.setAdapter(new NumericWheelAdapter(1, getDaysInMonth(year, month), "%02d"));
-		dayWheel.setLabel("日");
-		dayWheel.setCurrentItem(day - 1);
-
 		weekWheel = (WheelView) findViewById(R.id.choose_time_week);
-		weekWheel.setAdapter(new ArrayWheelAdapter(values));
-		weekWheel.setLabel(getWeekday(year, month, day));
+		showDate(yearWheel, monthWheel, dayWheel, weekWheel, values, calendar);
 
 		ChooseTimeDateWheelListener dateListener = new ChooseTimeDateWheelListener(this, values);
 		yearWheel.addScrollingListener(dateListener);
@@ -67,9 +51,31 @@ public class ChooseTimeActivity extends Activity {
 	}
 
 	/**
+	 * Shows date on the year (from 1935), month and day wheels, and its weekday as the label of
+	 * the week wheel, whose one item is blank.
+	 */
+	static void showDate(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel, WheelView weekWheel,
+			String[] weekValues, Calendar date) {
+		int year = date.get(Calendar.YEAR);
+		int month = date.get(Calendar.MONTH) + 1;
+		int day = date.get(Calendar.DAY_OF_MONTH);
+		yearWheel.setAdapter(new NumericWheelAdapter(1935, 2100, "%d"));
+		yearWheel.setLabel("年");
+		yearWheel.setCurrentItem(year - 1935);
+		monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
+		monthWheel.setLabel("月");
+		monthWheel.setCurrentItem(month - 1);
+		dayWheel.setAdapter(new NumericWheelAdapter(1, getDaysInMonth(year, month), "%02d"));
+		dayWheel.setLabel("日");
+		dayWheel.setCurrentItem(day - 1);
+		weekWheel.setAdapter(new ArrayWheelAdapter(weekValues));
+		weekWheel.setLabel(getWeekday(year, month, day));
+	}
+
+	/**
 	 * @param month 1 to 12
 	 */
-	int getDaysInMonth(int year, int month) {
+	static int getDaysInMonth(int year, int month) {
 		return new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
@@ -77,7 +83,7 @@ public class ChooseTimeActivity extends Activity {
 	 * @param month 1 to 12
 	 * @return the weekday, "星期日" to "星期六"
 	 */
-	String getWeekday(int year, int month, int day) {
+	static String getWeekday(int year, int month, int day) {
 		return WEEKDAYS[new GregorianCalendar(year, month - 1, day).get(Calendar.DAY_OF_WEEK) - 1];
 	}
 }

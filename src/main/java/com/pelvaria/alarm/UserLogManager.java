@@ -641,7 +641,7 @@ public class UserLogManager {
 	/**
 	 * 拷贝文件
 	 */
-	private void copyFile(String srcPath, String dstPath) throws IOException {
+	public void copyFile(String srcPath, String dstPath) throws IOException {
 		FileInputStream in = new FileInputStream(srcPath);
 		FileOutputStream out = new FileOutputStream(dstPath);
 

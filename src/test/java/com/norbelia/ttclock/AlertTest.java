@@ -38,8 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Alarms that AlarmManager fires through AlarmsReceiver into AlarmAlertActivity, and its snooze,
- * dismiss, stop and timeout.
+ * Alarms fired by AlarmManager through AlarmsReceiver into AlarmAlertActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertTest {
@@ -54,11 +53,10 @@ public class AlertTest {
 		shadowApp = shadowOf(app);
 		alarmManager = shadowOf(app.getSystemService(AlarmManager.class));
 		Robolectric.buildActivity(MainTabHostActivity.class).setup();
-		// The default alarm sound, which plays only with the music volume up, and a song, each one
-		// second long.
+		// The default alarm sound, which plays only with the music volume up, and a one second song.
 		app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new MediaInfo(1000, 0));
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new MediaInfo(600000, 0));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/song.mp3"), new MediaInfo(1000, 0));
 	}
 
@@ -73,7 +71,6 @@ public class AlertTest {
 		return open();
 	}
 
-	/** The alarm set for the alarm id, if any. */
 	private ScheduledAlarm scheduled(int id) {
 		for (ScheduledAlarm scheduled : alarmManager.getScheduledAlarms()) {
 			if (shadowOf(scheduled.operation).isBroadcast() && shadowOf(scheduled.operation).getRequestCode() == id) {

@@ -62,16 +62,11 @@ public class HistoryBackupTest {
 	}
 
 	private MainTabHostActivity startApp() {
-		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
-	}
-
-	private <T extends Activity> T openFromMenu(int item, Class<T> screen) {
-		return openFromMenu(startApp(), item, screen);
+		return Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
 	}
 
 	private <T extends Activity> T openFromMenu(MainTabHostActivity main, int item, Class<T> screen) {
+		shadowOf(Looper.getMainLooper()).idle();
 		main.menuPopup.getContentView().findViewById(item).performClick();
 		return Robolectric.buildActivity(screen, shadowOf(app).getNextStartedActivity()).setup().get();
 	}
@@ -79,6 +74,10 @@ public class HistoryBackupTest {
 	private int writeAlarm(String label) {
 		AlarmDao.insertAlarm(app, AlarmDao.toContentValues(new Alarm(AlarmRepository.calendarAfterSeconds(60),
 				true, label, "", false, 300, 0, 0, 0, false)));
+		return lastId();
+	}
+
+	private int lastId() {
 		return UserLogManager.getInstance().queryMaxId(app, "2");
 	}
 
@@ -93,8 +92,8 @@ public class HistoryBackupTest {
 
 		rows.getView(0, null, history.historyListView).findViewById(R.id.huifu).performClick();
 		assertEquals("闹钟已恢复", ShadowToast.getTextOfLatestToast());
-		assertEquals("会议", AlarmRepository.getAlarm(app, UserLogManager.getInstance().queryMaxId(app, "2"), "WoWo").getLabel());
-		assertEquals(1, history.historyListView.getAdapter().getCount());
+		assertEquals("会议", AlarmRepository.getAlarm(app, lastId(), "WoWo").getLabel());
+		assertEquals(1, history.historyList.size());
 
 		View clear = history.findViewById(R.id.historyClear);
 		clear.performClick();
@@ -106,14 +105,14 @@ public class HistoryBackupTest {
 
 	@Test
 	public void backupAndRestoreCopyTheAlarmsDatabase() throws Exception {
-		BackupActivity backup = openFromMenu(R.id.menuBackup, BackupActivity.class);
+		BackupActivity backup = openFromMenu(startApp(), R.id.menuBackup, BackupActivity.class);
 		assertEquals("还没有备份", backup.backupTimeText.getText().toString());
 		backup.findViewById(R.id.restoreData).performClick();
 		assertEquals("没有备份数据可恢复^_^", ShadowToast.getTextOfLatestToast());
 
 		backup.findViewById(R.id.backupData).performClick();
 		assertEquals("备份成功", ShadowToast.getTextOfLatestToast());
-		String time = new String(Files.readAllBytes(new File(backupDir, "backupTime.txt").toPath()), "UTF-8");
+		String time = read(new File(backupDir, "backupTime.txt"));
 		assertEquals(time, backup.backupTimeText.getText().toString());
 
 		// An alarm written after the backup is gone once the backup is restored.
@@ -121,19 +120,23 @@ public class HistoryBackupTest {
 		backup.findViewById(R.id.restoreData).performClick();
 		assertEquals("数据恢复成功", ShadowToast.getTextOfLatestToast());
 		assertNull(AlarmRepository.getAlarm(app, id, "WoWo"));
-		assertEquals(time, openFromMenu(R.id.menuBackup, BackupActivity.class).backupTimeText.getText().toString());
+		assertEquals(time, openFromMenu(startApp(), R.id.menuBackup, BackupActivity.class).backupTimeText.getText().toString());
 	}
 
 	@Test
 	public void backupAndRestoreWithoutStorageShowTheirNotice() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		BackupActivity backup = openFromMenu(R.id.menuBackup, BackupActivity.class);
+		BackupActivity backup = openFromMenu(startApp(), R.id.menuBackup, BackupActivity.class);
 		backup.findViewById(R.id.backupData).performClick();
 		assertEquals("请插入SdCard卡！", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		backup.findViewById(R.id.restoreData).performClick();
 		assertEquals("请插入SdCard卡！", ShadowToast.getTextOfLatestToast());
 		assertFalse(backupDir.exists());
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
 	private void backupDaysAgo(File timeFile, int days) throws Exception {
@@ -159,10 +162,10 @@ public class HistoryBackupTest {
 		assertEquals(UserLogService.class.getName(), next.getComponent().getClassName());
 
 		backupDaysAgo(timeFile, 8);
-		String old = new String(Files.readAllBytes(timeFile.toPath()), "UTF-8");
+		String old = read(timeFile);
 		Robolectric.buildService(UserLogService.class).create().startCommand(0, 2);
 		assertTrue(copy.exists());
-		assertNotEquals(old, new String(Files.readAllBytes(timeFile.toPath()), "UTF-8"));
+		assertNotEquals(old, read(timeFile));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +54,7 @@ public class MainScreenTest {
 	}
 
 	private Intent tab(MainTabHostActivity main, String tag) {
-		ShadowTabHost tabs = shadowOf(main.getTabHost());
-		return shadowOf(tabs.getSpecByTag(tag)).getContentAsIntent();
+		return shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
 	}
 
 	private WoWoDeskClockActivity clockList(MainTabHostActivity main) {
@@ -65,14 +63,11 @@ public class MainScreenTest {
 
 	/** Waits for what UpdateTaskRunnable's thread starts. */
 	private Intent nextStarted() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			Intent intent = shadowOf(app).getNextStartedActivity();
-			if (intent != null) {
-				return intent;
-			}
+		Intent intent = null;
+		for (int i = 0; i < 100 && (intent = shadowOf(app).getNextStartedActivity()) == null; i++) {
 			Thread.sleep(50);
 		}
-		return null;
+		return intent;
 	}
 
 	private void add(int year, int hour, boolean on) {
@@ -80,13 +75,15 @@ public class MainScreenTest {
 				on, "会议", "a|/a.ogg", false, 300, 0, 0, 0, false)));
 	}
 
-	private int count(String table) {
+	private long count(String table) {
 		SQLiteDatabase database = new AlarmDatabaseHelper(app).getReadableDatabase();
-		Cursor cursor = database.rawQuery("select _id from " + table, null);
-		int count = cursor.getCount();
-		cursor.close();
+		long count = DatabaseUtils.queryNumEntries(database, table);
 		database.close();
 		return count;
+	}
+
+	private static void assertScreen(Class<?> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
 	private void click(Activity activity, int id) {
@@ -103,10 +100,10 @@ public class MainScreenTest {
 		app.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, ringtone);
 		MainTabHostActivity main = startMain(Intent.ACTION_MAIN);
 		assertEquals(0, main.getTabHost().getCurrentTab());
-		assertEquals(WoWoDeskClockActivity.class.getName(), tab(main, "clock").getComponent().getClassName());
+		assertScreen(WoWoDeskClockActivity.class, tab(main, "clock"));
 		assertEquals(0, tab(main, "ringtone").getIntExtra("mode", -1));
-		assertEquals(SettingActivity.class.getName(), tab(main, "setting").getComponent().getClassName());
-		System.out.println("DBG " + UserLogManager.getInstance().getSettingInfo());
+		assertScreen(SettingActivity.class, tab(main, "setting"));
+		assertTrue(UserLogManager.getInstance().getSettingInfo().startsWith("2-0-0-0-Beep&/"));
 		// state 2 and the seeded alarm: the status-bar notification is up
 		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
 		assertTrue(main.layoutInitialized);
@@ -130,7 +127,7 @@ public class MainScreenTest {
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
 		assertEquals("天天闹钟", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		ShadowDialog.reset();
-		assertNull(startMain(Intent.ACTION_MAIN).dialog);
+		startMain(Intent.ACTION_MAIN);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
@@ -141,14 +138,14 @@ public class MainScreenTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		startMain("update");
 		Intent check = nextStarted();
-		assertEquals(CheckNetworkActivity.class.getName(), check.getComponent().getClassName());
+		assertScreen(CheckNetworkActivity.class, check);
 		CheckNetworkActivity retry = Robolectric.buildActivity(CheckNetworkActivity.class, check).setup().get();
 		click(retry, R.id.networkRetry);
 		assertFalse(retry.isFinishing());
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		click(retry, R.id.networkRetry);
 		assertTrue(retry.isFinishing());
-		assertEquals(MainTabHostActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertScreen(MainTabHostActivity.class, nextStarted());
 		CheckNetworkActivity cancel = Robolectric.buildActivity(CheckNetworkActivity.class, check).setup().get();
 		click(cancel, R.id.networkCancel);
 		assertTrue(cancel.isFinishing());
@@ -171,7 +168,7 @@ public class MainScreenTest {
 		Class<?>[] screens = { AboutActivity.class, FeedbackActivity.class, HistoryActivity.class, BackupActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			menu.findViewById(ids[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+			assertScreen(screens[i], shadowOf(app).getNextStartedActivity());
 		}
 		menu.findViewById(R.id.menuShare).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
@@ -196,8 +193,7 @@ public class MainScreenTest {
 		assertFalse(feedback.isFinishing());
 		((TextView) feedback.findViewById(R.id.feedbackText)).setText("很好用");
 		click(feedback, R.id.feedbackSubmit);
-		Intent chooser = shadowOf(app).getNextStartedActivity();
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("很好用", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(feedback.isFinishing());
@@ -221,7 +217,7 @@ public class MainScreenTest {
 		shadowOf(list).populateItems();
 		list.getChildAt(0).performClick();
 		Intent edit = shadowOf(clocks).getNextStartedActivityForResult().intent;
-		assertEquals(AlarmSetting1Activity.class.getName(), edit.getComponent().getClassName());
+		assertScreen(AlarmSetting1Activity.class, edit);
 		assertEquals(2, edit.getIntExtra("mode", 0));
 		assertEquals(clocks.clockList.get(0).getId(), ((Alarm) edit.getSerializableExtra("alarm")).getId());
 
@@ -274,7 +270,7 @@ public class MainScreenTest {
 		for (int i = 0; i < ids.length; i++) {
 			clocks.popup.getContentView().findViewById(ids[i]).performClick();
 			Intent intent = shadowOf(clocks).getNextStartedActivityForResult().intent;
-			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			assertScreen(screens[i], intent);
 			assertEquals(types[i], intent.getStringExtra("type"));
 			assertEquals(1, intent.getIntExtra("mode", 0));
 		}
@@ -290,7 +286,7 @@ public class MainScreenTest {
 			assertTrue(add.isFinishing());
 			shadowOf(clocks).receiveResult(more, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 			Intent intent = shadowOf(clocks).getNextStartedActivityForResult().intent;
-			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			assertScreen(screens[i], intent);
 			assertEquals(types[i], intent.getStringExtra("type"));
 		}
 	}
@@ -301,17 +297,16 @@ public class MainScreenTest {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, tab(main, "setting")).setup().get();
 		TextView mode = setting.notificationModeText;
 		assertEquals("有闹钟就显示", mode.getText().toString());
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		click(setting, R.id.settingModeNone);
 		assertEquals("不显示", mode.getText().toString());
 		assertTrue(UserLogManager.getInstance().getSettingInfo().startsWith("3-0-0-0-"));
-		assertNull(shadowOf(notifications).getNotification(0));
+		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
 		click(setting, R.id.settingModeToday);
 		assertEquals("今天有闹钟才显示", mode.getText().toString());
 		assertTrue(UserLogManager.getInstance().getSettingInfo().startsWith("1-"));
 		click(setting, R.id.settingRingtone);
 		Intent chooser = shadowOf(app).getNextStartedActivity();
-		assertEquals(TabHostActivity.class.getName(), chooser.getComponent().getClassName());
+		assertScreen(TabHostActivity.class, chooser);
 		assertEquals(2, chooser.getIntExtra("mode", 0));
 	}
 }

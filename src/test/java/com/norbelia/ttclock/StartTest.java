@@ -1,9 +1,7 @@
 package com.norbelia.ttclock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,7 +20,9 @@ import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * Starts the app as the launcher does, checks that the main screen and its clock list came up, and
- * saves a picture of each to target/main-screen.png and target/clock-list.png.
+ * saves a picture of the clock list, the main screen's first tab, to target/main-screen.png. Under
+ * Robolectric the tab host itself draws nothing and starts no tab, so the tab is started from its
+ * content intent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,19 +39,14 @@ public class StartTest {
 		assertEquals(WoWoDeskClockActivity.class.getName(), first.getComponent().getClassName());
 		WoWoDeskClockActivity clocks = Robolectric.buildActivity(WoWoDeskClockActivity.class, first)
 				.setup().get();
-		assertNotNull(clocks.clockList);
-		save(main, "main-screen.png");
-		save(clocks, "clock-list.png");
-	}
-
-	private static void save(Activity activity, String name) throws Exception {
-		View decor = activity.getWindow().getDecorView();
+		assertEquals(1, clocks.clockList.size()); // the alarm that the database is seeded with
+		View decor = clocks.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 480, 800);
 		decor.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+		try (FileOutputStream out = new FileOutputStream(new File("target", "main-screen.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
