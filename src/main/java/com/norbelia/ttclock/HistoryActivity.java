@@ -1,16 +1,12 @@
 package com.norbelia.ttclock;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.ListView;
 
 import com.pelvaria.alarm.AlarmRepository;
-import com.pelvaria.database.AlarmDatabaseHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,19 +32,7 @@ public class HistoryActivity extends Activity {
 	 * Reads the rows of table history into historyList and shows them.
 	 */
 	void loadHistory() {
-		List ids = new ArrayList();
-		SQLiteDatabase database = new AlarmDatabaseHelper(this).getReadableDatabase();
-		Cursor cursor = database.query("history", new String[] { "_id" }, null, null, null, null, null);
-		while (cursor.moveToNext()) {
-			ids.add(cursor.getInt(0));
-		}
-		cursor.close();
-		database.close();
-
-		historyList = new ArrayList();
-		for (Object id : ids) {
-			historyList.add(AlarmRepository.getAlarm(this, (Integer) id, "history"));
-		}
+		historyList = AlarmRepository.getAlarms(this, "history");
 		historyListView.setAdapter(new HistoryAdapter(this, this, historyList));
 	}
 }

@@ -3,8 +3,6 @@ package com.norbelia.ttclock;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,7 +13,6 @@ import android.widget.PopupWindow;
 
 import com.pelvaria.alarm.AlarmRepository;
 import com.pelvaria.alarm.UserLogManager;
-import com.pelvaria.database.AlarmDatabaseHelper;
 import com.pelvaria.model.Alarm;
 
 import java.util.ArrayList;
@@ -81,18 +78,8 @@ public class WoWoDeskClockActivity extends Activity {
 	 * Reads table WoWo again in ClockComparator's order and clears the selection.
 	 */
 	void reloadClocks() {
-		List<Integer> ids = new ArrayList<Integer>();
-		SQLiteDatabase database = new AlarmDatabaseHelper(this).getReadableDatabase();
-		Cursor cursor = database.query("WoWo", new String[] { "_id" }, null, null, null, null, null);
-		while (cursor.moveToNext()) {
-			ids.add(cursor.getInt(0));
-		}
-		cursor.close();
-		database.close();
 		clockList.clear();
-		for (int id : ids) {
-			clockList.add(AlarmRepository.getAlarm(this, id, "WoWo"));
-		}
+		clockList.addAll(AlarmRepository.getAlarms(this, "WoWo"));
 		Collections.sort(clockList, new ClockComparator(this));
 		selectedIds.clear();
 		adapter.multiSelect = false;

@@ -44,7 +44,7 @@ public class AlarmRepository {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long now = System.currentTimeMillis();
 		Set<Integer> set = new HashSet<Integer>();
-		for (Alarm alarm : readAlarms(context, "WoWo", null, null)) {
+		for (Alarm alarm : getAlarms(context, "WoWo")) {
 			if (alarm.getIsOn() && alarm.getCalendar().getTimeInMillis() > now) {
 				alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.getCalendar().getTimeInMillis(),
 						alarmIntent(context, alarm.getId(), alarm, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -57,6 +57,13 @@ public class AlarmRepository {
 				cancel(context, id);
 			}
 		}
+	}
+
+	/**
+	 * Every alarm of table, in the table's order.
+	 */
+	public static List<Alarm> getAlarms(Context context, String table) {
+		return readAlarms(context, table, null, null);
 	}
 
 	public static Alarm getAlarm(Context context, int id, String table) {
