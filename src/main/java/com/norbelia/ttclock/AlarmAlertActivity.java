@@ -11,6 +11,7 @@ import android.os.Vibrator;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.pelvaria.alarm.AlarmNotifier;
 import com.pelvaria.alarm.AlarmPlayer;
 import com.pelvaria.alarm.AlarmRepository;
 import com.pelvaria.alarm.UserLogManager;
@@ -40,6 +41,8 @@ public class AlarmAlertActivity extends Activity {
 		setContentView(R.layout.activity_alarm_alert);
 
 		alarm = (Alarm) getIntent().getSerializableExtra("alarm");
+		// The alarm may start the app: snooze and dismiss write alarms, which refresh the notification.
+		AlarmNotifier.getInstance().setContext(getApplicationContext());
 		repository = new AlarmRepository(this);
 		handler = new AlarmAlertHandler(this);
 		alarmNotifier = new AlarmAlertNotifier(this);

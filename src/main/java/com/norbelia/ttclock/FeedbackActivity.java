@@ -29,7 +29,7 @@ public class FeedbackActivity extends Activity {
 		}
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "天天闹钟意见反馈");
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + "意见反馈");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 		startActivity(Intent.createChooser(sendIntent, "反馈"));
 		finish();

@@ -65,7 +65,7 @@ public class MainTabHostActivity extends TabActivity {
 			dialog.show();
 		}
 
-		new Thread(new UpdateTaskRunnable(this, getIntent().getAction())).start();
+		new Thread(new UpdateTaskRunnable(this, getIntent().getAction()), "UpdateTask").start();
 	}
 
 	/**

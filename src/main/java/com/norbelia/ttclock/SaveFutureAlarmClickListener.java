@@ -53,7 +53,7 @@ class SaveFutureAlarmClickListener implements View.OnClickListener {
 					+ "-" + "3" + "-" + activity.statistics.mapTypeToCode(activity.alarmLabel));
 			AlarmRepository.refreshAlarms(activity);
 
-			// Adds to the count only when ContentCounter reports a non-zero value.
+			// Schedules the log service only when ContentCounter reports a non-zero value.
 			if (ContentCounter.getCount(activity) != 0) {
 				activity.statistics.scheduleUserLogService(activity, 1);
 			}

@@ -41,7 +41,7 @@ class SaveTimerAlarmClickListener implements View.OnClickListener {
 				+ "-" + "3" + "-" + activity.statistics.mapTypeToCode(activity.alarmLabel));
 
 		AlarmRepository.refreshAlarms(activity);
-		// Adds to the count only when ContentCounter reports a non-zero value.
+		// Schedules the log service only when ContentCounter reports a non-zero value.
 		if (ContentCounter.getCount(activity) != 0) {
 			activity.statistics.scheduleUserLogService(activity, 1);
 		}

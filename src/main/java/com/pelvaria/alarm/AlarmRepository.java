@@ -113,7 +113,7 @@ public class AlarmRepository {
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.icon)
-				.setContentTitle("天天闹钟")
+				.setContentTitle(context.getString(R.string.app_name))
 				.setContentText("闹钟时间到了")
 				.setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, 1, intent,

@@ -15,6 +15,6 @@ public class ArrayWheelAdapter {
 	}
 
 	public String getItem(int index) {
-		return index >= 0 && index < items.length ? items[index] : null;
+		return items[index];
 	}
 }

@@ -12,7 +12,7 @@ public class NumericWheelAdapter extends ArrayWheelAdapter {
 	private static String[] numbers(int min, int max, String format) {
 		String[] items = new String[Math.max(0, max - min + 1)];
 		for (int i = 0; i < items.length; i++) {
-			items[i] = format == null ? Integer.toString(min + i) : String.format(format, min + i);
+			items[i] = String.format(format, min + i);
 		}
 		return items;
 	}

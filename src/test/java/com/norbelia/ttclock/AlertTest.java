@@ -52,7 +52,7 @@ public class AlertTest {
 		app = RuntimeEnvironment.getApplication();
 		shadowApp = shadowOf(app);
 		alarmManager = shadowOf(app.getSystemService(AlarmManager.class));
-		Robolectric.buildActivity(MainTabHostActivity.class).setup();
+		AppStart.start(Intent.ACTION_MAIN);
 		// The default alarm sound, which plays only with the music volume up, and a one second song.
 		app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,

@@ -56,9 +56,7 @@ public class CoreTest {
 		ringtone.put(MediaStore.Audio.Media.DISPLAY_NAME, "Beep.ogg");
 		ringtone.put(MediaStore.Audio.Media.MIME_TYPE, "audio/ogg");
 		app.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, ringtone);
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName("com.norbelia.ttclock", MainTabHostActivity.class.getName());
-		Robolectric.buildActivity(MainTabHostActivity.class, launch).setup();
+		AppStart.start(Intent.ACTION_MAIN);
 	}
 
 	/** Saves a countdown of the given minutes on a screen opened as CountdownTypeClickListener does. */
@@ -144,7 +142,9 @@ public class CoreTest {
 		settings.updateSetting("3-0-0-0-x&y");
 		AlarmNotifier.getInstance().refreshNotification();
 		assertNull(shownTitle());
-		// State 1: shown while an alarm is due today.
+		// State 1: shown while an alarm is due today (the countdown may fall tomorrow near midnight).
+		AlarmDao.insertAlarm(app, AlarmDao.toContentValues(new Alarm(Calendar.getInstance(), false, "会议", "",
+				false, 0, 0, 0, 0, false)));
 		settings.updateSetting("1-0-0-0-x&y");
 		AlarmNotifier.getInstance().refreshNotification();
 		assertEquals("倒计时", shownTitle());

@@ -62,7 +62,7 @@ public class HistoryBackupTest {
 	}
 
 	private MainTabHostActivity startApp() {
-		return Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		return AppStart.start(Intent.ACTION_MAIN);
 	}
 
 	private <T extends Activity> T openFromMenu(MainTabHostActivity main, int item, Class<T> screen) {

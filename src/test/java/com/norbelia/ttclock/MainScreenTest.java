@@ -46,8 +46,7 @@ public class MainScreenTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private MainTabHostActivity startMain(String action) {
-		Intent intent = new Intent(action).setClass(app, MainTabHostActivity.class);
-		MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class, intent).setup().get();
+		MainTabHostActivity main = AppStart.start(action);
 		// lets the first layout pass run
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		return main;
@@ -59,15 +58,6 @@ public class MainScreenTest {
 
 	private WoWoDeskClockActivity clockList(MainTabHostActivity main) {
 		return Robolectric.buildActivity(WoWoDeskClockActivity.class, tab(main, "clock")).setup().get();
-	}
-
-	/** Waits for what UpdateTaskRunnable's thread starts. */
-	private Intent nextStarted() throws InterruptedException {
-		Intent intent = null;
-		for (int i = 0; i < 100 && (intent = shadowOf(app).getNextStartedActivity()) == null; i++) {
-			Thread.sleep(50);
-		}
-		return intent;
 	}
 
 	private void add(int year, int hour, boolean on) {
@@ -108,9 +98,6 @@ public class MainScreenTest {
 		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
 		assertTrue(main.layoutInitialized);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		for (int i = 0; i < 100 && alarms.getScheduledAlarms().isEmpty(); i++) {
-			Thread.sleep(50);
-		}
 		assertTrue(shadowOf(alarms.getScheduledAlarms().get(0).operation).isServiceIntent());
 	}
 
@@ -125,7 +112,7 @@ public class MainScreenTest {
 		dialog.findViewById(R.id.shortcutConfirm).performClick();
 		Intent shortcut = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
-		assertEquals("天天闹钟", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		assertEquals("闹钟", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		ShadowDialog.reset();
 		startMain(Intent.ACTION_MAIN);
 		assertNull(ShadowDialog.getLatestDialog());
@@ -137,7 +124,7 @@ public class MainScreenTest {
 		android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		startMain("update");
-		Intent check = nextStarted();
+		Intent check = shadowOf(app).getNextStartedActivity();
 		assertScreen(CheckNetworkActivity.class, check);
 		CheckNetworkActivity retry = Robolectric.buildActivity(CheckNetworkActivity.class, check).setup().get();
 		click(retry, R.id.networkRetry);
@@ -145,13 +132,13 @@ public class MainScreenTest {
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		click(retry, R.id.networkRetry);
 		assertTrue(retry.isFinishing());
-		assertScreen(MainTabHostActivity.class, nextStarted());
+		assertScreen(MainTabHostActivity.class, shadowOf(app).getNextStartedActivity());
 		CheckNetworkActivity cancel = Robolectric.buildActivity(CheckNetworkActivity.class, check).setup().get();
 		click(cancel, R.id.networkCancel);
 		assertTrue(cancel.isFinishing());
 
 		startMain("update");
-		Intent page = nextStarted();
+		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("http://m.app.example/ttclock.html", page.getDataString());
 	}
@@ -181,7 +168,7 @@ public class MainScreenTest {
 		assertFalse(main.menuPopup.isShowing());
 
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		assertEquals("天天闹钟", ((TextView) about.findViewById(R.id.aboutName)).getText().toString());
+		assertEquals("闹钟", ((TextView) about.findViewById(R.id.aboutName)).getText().toString());
 		assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.aboutVersion)).getText().toString());
 	}
 

@@ -90,8 +90,7 @@ public class RingtonesTest {
 
 	/** Starts the app as the launcher does; it writes the setting row. */
 	private static MainTabHostActivity startApp() {
-		return start(MainTabHostActivity.class, new Intent(Intent.ACTION_MAIN)
-				.setClassName("com.norbelia.ttclock", MainTabHostActivity.class.getName()));
+		return AppStart.start(Intent.ACTION_MAIN);
 	}
 
 	private static Intent tab(TabActivity host, String tag) {

@@ -46,8 +46,8 @@ public class SettingsTest {
 	@Before
 	public void startApp() {
 		// The app's start writes the setting row and gives the notifier its context.
-		Robolectric.buildActivity(MainTabHostActivity.class).setup();
-		// and the default ringtone is chosen in the ringtone tab
+		AppStart.start(Intent.ACTION_MAIN);
+		// and, as the media store is empty here, a default ringtone is set as the ringtone tab sets it
 		UserLogManager.getInstance().setRingtone("/system/media/audio/alarms/Beep.ogg", "Beep");
 		app = RuntimeEnvironment.getApplication();
 	}
@@ -132,7 +132,12 @@ public class SettingsTest {
 	@Test
 	public void birthdayIsSavedThenEdited() {
 		AlarmSetting2Activity s = open(AlarmSetting2Activity.class, 1, "生日", null);
-		s.yearWheel.setCurrentItem(2031 - 1935);
+		// a year ahead whose February has 28 days
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		while (year % 4 == 0) {
+			year++;
+		}
+		s.yearWheel.setCurrentItem(year - 1935);
 		s.monthWheel.setCurrentItem(0);
 		s.dayWheel.setCurrentItem(30);
 		// Scrolling to February shortens the day wheel to 28 days.
@@ -148,7 +153,7 @@ public class SettingsTest {
 		click(s, R.id.save_button);
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 		String columns = "label,category,year,month,day,hour,minute,delayInSecs,repeat,ringtone";
-		assertEquals("生日 2 2031 2 28 9 15 1800 1 Song|/sdcard/song.mp3", lastRow(columns));
+		assertEquals("生日 2 " + year + " 2 28 9 15 1800 1 Song|/sdcard/song.mp3", lastRow(columns));
 
 		int rows = count();
 		AlarmSetting2Activity edit = open(AlarmSetting2Activity.class, 2, "生日", AlarmRepository.getAlarm(app, maxId(), "WoWo"));
@@ -156,7 +161,7 @@ public class SettingsTest {
 		edit.dayWheel.setCurrentItem(9);
 		click(edit, R.id.save_button);
 		assertEquals(rows, count());
-		assertEquals("生日 2 2031 2 10 9 15 1800 1 Song|/sdcard/song.mp3", lastRow(columns));
+		assertEquals("生日 2 " + year + " 2 10 9 15 1800 1 Song|/sdcard/song.mp3", lastRow(columns));
 	}
 
 	@Test
