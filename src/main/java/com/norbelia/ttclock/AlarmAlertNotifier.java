@@ -39,8 +39,6 @@ class AlarmAlertNotifier {
 	 * Ends the alert as the stop button does; the alarm stays.
 	 */
 	void finishAlert() {
-		activity.alarmPlayer.stop();
-		activity.handler.release();
-		activity.finish();
+		new AlarmStopClickListener(activity).onClick(null);
 	}
 }
