@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelvaria.alarm.AlarmRepository;
 import com.pelvaria.service.WakeUpService;
 
 /**
@@ -53,10 +54,12 @@ class AlarmAlertHandler extends Handler {
 
     /**
      * Ends what the alert runs besides its sound: pending messages, vibration and WakeUpService.
+     * Then sets the alarms again, so an alarm with weekday repeats is set for its next day at once.
      */
     void release() {
         removeCallbacksAndMessages(null);
         activity.vibrator.cancel();
         activity.stopService(new Intent(activity, WakeUpService.class));
+        AlarmRepository.refreshAlarms(activity);
     }
 }

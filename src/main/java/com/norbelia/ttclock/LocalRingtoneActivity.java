@@ -54,4 +54,15 @@ public class LocalRingtoneActivity extends Activity {
 		listView.setOnItemClickListener(new RingtoneItemClickListener(this));
 		setContentView(listView);
 	}
+
+	// 离开时停止试听，恢复该行的图标
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ringtonePlayer.stop();
+		if (selectedPosition != -1) {
+			((Map) ringtoneList.get(selectedPosition)).put("image", R.drawable.yyf);
+			adapter.notifyDataSetChanged();
+		}
+	}
 }

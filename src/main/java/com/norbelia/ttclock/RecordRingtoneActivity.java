@@ -121,6 +121,20 @@ public class RecordRingtoneActivity extends Activity {
 		loadRecords();
 	}
 
+	// 离开时停止试听并恢复图标；正在录音则像再按一次录音键那样结束，录音保留
+	@Override
+	protected void onPause() {
+		super.onPause();
+		recordPlayer.stop();
+		for (Object record : recordList) {
+			((Map) record).put("isImage", R.drawable.yyf);
+		}
+		adapter.notifyDataSetChanged();
+		if (recording) {
+			new RecordToggleClickListener(this).onClick(recordButton);
+		}
+	}
+
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);

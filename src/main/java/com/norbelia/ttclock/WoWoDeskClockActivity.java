@@ -97,7 +97,7 @@ public class WoWoDeskClockActivity extends Activity {
 	/**
 	 * The settings screen of a type: 生日 and 备忘 have dates, 倒计时 a duration, the others a time.
 	 */
-	static Class<?> settingsScreenOf(String type) {
+	public static Class<?> settingsScreenOf(String type) {
 		if ("生日".equals(type) || "备忘".equals(type)) {
 			return AlarmSetting2Activity.class;
 		} else if ("倒计时".equals(type)) {

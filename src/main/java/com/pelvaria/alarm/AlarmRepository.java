@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.norbelia.ttclock.AlarmSetting2Activity;
 import com.norbelia.ttclock.MainTabHostActivity;
 import com.norbelia.ttclock.R;
+import com.norbelia.ttclock.WoWoDeskClockActivity;
 import com.pelvaria.database.AlarmDatabaseHelper;
 import com.pelvaria.model.Alarm;
 import com.pelvaria.receiver.AlarmsReceiver;
@@ -38,13 +40,22 @@ public class AlarmRepository {
 
 	/**
 	 * Sets every enabled alarm of table WoWo whose time is still ahead, and cancels the others
-	 * (off, passed or no longer in the table).
+	 * (off, passed or no longer in the table). An enabled alarm with a weekday mask whose time has
+	 * passed first moves on to its next ring time, written to its row. The repeat switch of the
+	 * dated screens (生日, 备忘) and snoozed copies (type 2) are no weekday mask.
 	 */
 	public static void refreshAlarms(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long now = System.currentTimeMillis();
 		Set<Integer> set = new HashSet<Integer>();
 		for (Alarm alarm : getAlarms(context, "WoWo")) {
+			Calendar time = alarm.getCalendar();
+			if (alarm.getIsOn() && alarm.getRepeat() != 0 && alarm.getType() != 2 && time.getTimeInMillis() <= now
+					&& WoWoDeskClockActivity.settingsScreenOf(alarm.getLabel()) != AlarmSetting2Activity.class) {
+				alarm.setCalendar(nextRepeatTime(todayAt(null, time.get(Calendar.HOUR_OF_DAY),
+						time.get(Calendar.MINUTE)), alarm.getRepeat()));
+				AlarmDao.updateAlarm(context, AlarmDao.toContentValues(alarm), alarm.getId());
+			}
 			if (alarm.getIsOn() && alarm.getCalendar().getTimeInMillis() > now) {
 				alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.getCalendar().getTimeInMillis(),
 						alarmIntent(context, alarm.getId(), alarm, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -23,6 +25,7 @@ import com.pelvaria.receiver.AlarmsReceiver;
 import com.pelvaria.service.WakeUpService;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -123,6 +127,51 @@ public class AlertTest {
 		assertFalse(alert.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertAlertEnded(alert);
+	}
+
+	/** Moves the row of a ringing alarm three minutes back, as its time passes while it rings. */
+	private long ringTimePasses(int id) {
+		Alarm alarm = AlarmRepository.getAlarm(app, id, "WoWo");
+		alarm.setCalendar(AlarmRepository.shiftCalendar(alarm.getCalendar(), -180));
+		AlarmDao.updateAlarm(app, AlarmDao.toContentValues(alarm), id);
+		return alarm.getCalendar().getTimeInMillis();
+	}
+
+	@Test
+	public void aDailyAlarmThatRangIsSetForItsNextDayAndAOneOffIsNot() {
+		UserLogManager.getInstance().setRingtone("/sdcard/song.mp3", "歌");
+		AlarmSetting1Activity s = Robolectric.buildActivity(AlarmSetting1Activity.class,
+				new Intent().putExtra("mode", 1).putExtra("type", "会议")).setup().get();
+		Calendar soon = AlarmRepository.calendarAfterSeconds(120);
+		s.findViewById(R.id.date_text).performClick();
+		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("Calendar", soon));
+		s.hourWheel.setCurrentItem(soon.get(Calendar.HOUR_OF_DAY));
+		s.minuteWheel.setCurrentItem(soon.get(Calendar.MINUTE));
+		s.findViewById(R.id.repeat_text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog repeat = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(repeat).clickOnItem(0);
+		repeat.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		s.findViewById(R.id.save_button).performClick();
+		int id = lastId();
+		shadowApp.clearNextStartedActivities();
+		alarmManager.fireAlarm(scheduled(id));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlarmAlertActivity alert = open();
+		Calendar next = Calendar.getInstance();
+		next.setTimeInMillis(ringTimePasses(id));
+		alert.findViewById(R.id.alertStop).performClick();
+		next.add(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(next.getTimeInMillis(), AlarmRepository.getAlarm(app, id, "WoWo").getCalendar().getTimeInMillis());
+		assertEquals(next.getTimeInMillis(), scheduled(id).triggerAtTime);
+
+		AlarmAlertActivity once = ring(0, "", false);
+		long rang = ringTimePasses(once.alarm.getId());
+		once.findViewById(R.id.alertStop).performClick();
+		assertNull(scheduled(once.alarm.getId()));
+		assertEquals(rang, AlarmRepository.getAlarm(app, once.alarm.getId(), "WoWo").getCalendar().getTimeInMillis());
 	}
 
 	@Test

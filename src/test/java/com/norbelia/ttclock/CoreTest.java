@@ -87,9 +87,13 @@ public class CoreTest {
 	public void savedAlarmIsSetRingsThroughTheReceiverAndDismissTakesItOff() throws Exception {
 		Alarm off = new Alarm(AlarmRepository.calendarAfterSeconds(7200), false, "关", "a|b", false, 300, 0, 0, 6, false);
 		AlarmDao.insertAlarm(app, AlarmDao.toContentValues(off));
+		Calendar passed = AlarmRepository.calendarAfterSeconds(-60);
+		AlarmDao.insertAlarm(app, AlarmDao.toContentValues(new Alarm(passed, true, "生日", "a|b", false, 300, 0, 1, 2, false)));
+		AlarmDao.insertAlarm(app, AlarmDao.toContentValues(new Alarm(passed, true, "会议", "a|b", false, 300, 2, 0x7F, 3, false)));
 		long before = System.currentTimeMillis();
 		saveCountdown(30, null);
-		// Only the new alarm is set: the seeded one and the one above are off.
+		// Only the new alarm is set: the seeded one and the first above are off, and the passed
+		// birthday's repeat switch and the snoozed copy's mask do not move them on.
 		List<ScheduledAlarm> set = scheduled();
 		assertEquals(1, set.size());
 		assertEquals(before + 30 * 60000, set.get(0).triggerAtTime, 5000);

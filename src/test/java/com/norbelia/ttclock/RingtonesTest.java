@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -160,6 +161,10 @@ public class RingtonesTest {
 		assertEquals(R.drawable.localstop, ((Map) local.ringtoneList.get(1)).get("image"));
 		list.performItemClick(null, 1, 1);
 		assertFalse(local.ringtonePlayer.isPlaying());
+		list.performItemClick(null, 1, 1);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(local);
+		assertFalse(local.ringtonePlayer.isPlaying());
+		assertEquals(R.drawable.yyf, ((Map) local.ringtoneList.get(1)).get("image"));
 
 		local.adapter.getView(1, null, list).findViewById(R.id.localbut).performClick();
 		assertEquals("Bell", UserLogManager.getInstance().getRingtoneTitle());
@@ -181,13 +186,16 @@ public class RingtonesTest {
 		String path = recorder.getOutputPath();
 		assertTrue(path.startsWith(record.recordPath) && path.endsWith(".amr"));
 		Files.write(new File(path).toPath(), new byte[] { 1, 2, 3 }); // what the device's recorder writes
-		button.performClick();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(record);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 		assertEquals(1, record.recordList.size());
 
 		playable(path);
 		ListView list = (ListView) record.findViewById(R.id.recordLV);
 		list.performItemClick(null, 0, 0);
 		assertTrue(record.recordPlayer.isPlaying());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(record);
+		assertFalse(record.recordPlayer.isPlaying());
 
 		record.onContextItemSelected(contextItem(1, 0));
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
