@@ -36,9 +36,8 @@ class AlarmSnoozeClickListener implements View.OnClickListener {
             this.activity.recordDelay(activity.alarm.getId(), this.activity.getDelayInfo());
         }
 
-        // Refresh after the database write so the snoozed time is picked up. Then stop the sound
-        // and close.
-        AlarmRepository.refreshAlarms(this.activity);
+        // Stop the sound and close; release refreshes the alarms after the database write, so the
+        // snoozed time is picked up.
         this.activity.alarmPlayer.stop();
         this.activity.handler.release();
         this.activity.finish();
