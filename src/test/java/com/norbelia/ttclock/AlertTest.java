@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -143,18 +140,12 @@ public class AlertTest {
 		AlarmSetting1Activity s = Robolectric.buildActivity(AlarmSetting1Activity.class,
 				new Intent().putExtra("mode", 1).putExtra("type", "会议")).setup().get();
 		Calendar soon = AlarmRepository.calendarAfterSeconds(120);
-		s.findViewById(R.id.date_text).performClick();
-		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().putExtra("Calendar", soon));
+		SettingsTest.pick(s, R.id.date_text, ChooseTimeActivity.class, 1, soon);
 		s.hourWheel.setCurrentItem(soon.get(Calendar.HOUR_OF_DAY));
 		s.minuteWheel.setCurrentItem(soon.get(Calendar.MINUTE));
-		s.findViewById(R.id.repeat_text).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog repeat = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(repeat).clickOnItem(0);
-		repeat.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		s.findViewById(R.id.save_button).performClick();
+		SettingsTest.click(s, R.id.repeat_text);
+		SettingsTest.choose(0);
+		SettingsTest.click(s, R.id.save_button);
 		int id = lastId();
 		shadowApp.clearNextStartedActivities();
 		alarmManager.fireAlarm(scheduled(id));

@@ -193,7 +193,7 @@ public class SettingsTest {
 		return Robolectric.buildActivity(screen, alarm == null ? intent : intent.putExtra("alarm", alarm)).setup().get();
 	}
 
-	private static void click(Activity activity, int id) {
+	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -203,7 +203,7 @@ public class SettingsTest {
 	}
 
 	/** Clicks items of the open choice dialog and confirms them. */
-	private static void choose(int... items) {
+	static void choose(int... items) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		for (int item : items) {
 			shadowOf(dialog).clickOnItem(item);
@@ -213,7 +213,7 @@ public class SettingsTest {
 	}
 
 	/** Clicks the row that opens a picker screen and returns `value` from it. */
-	private static void pick(Activity activity, int row, Class<?> picker, int request, Calendar value) {
+	static void pick(Activity activity, int row, Class<?> picker, int request, Calendar value) {
 		click(activity, row);
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(picker.getName(), started.intent.getComponent().getClassName());
