@@ -124,6 +124,8 @@ public NotificationManager notificationManager;
 		case 2:
 			if (instance.hasAnyAlarm()) {
 				instance.showNotification();
+			} else if (instance.notificationManager != null) {
+				instance.notificationManager.cancel(0);
 			}
 			break;
 		case 1:

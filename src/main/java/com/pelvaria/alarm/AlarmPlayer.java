@@ -70,9 +70,8 @@ public class AlarmPlayer {
 		try {       
 			Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);  
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);  
-			// Plays only when the music stream volume is nonzero, even though the sound goes to
-			// STREAM_RING.
-			if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {  
+			// Plays only when the ring stream, which the sound goes to, has a nonzero volume.
+			if (audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {  
 				player.reset();
 				player.setDataSource(context, alert);
 				player.setAudioStreamType(AudioManager.STREAM_RING);

@@ -225,6 +225,7 @@ public class UserLogManager {
 								.append(shakeToDelay).append("|")
 								.append(ring_name).append("　　　");
 					}
+					cursor.close();
 				}
 			}
 		} catch (Exception e) {
@@ -250,6 +251,7 @@ public class UserLogManager {
 			fileReader = new FileReader(this.getLogDir() + File.separator
 					+ fileName);
 			propsClock.load(fileReader);
+			fileReader.close();
 			Enumeration enumClock = propsClock.keys();
 			while (enumClock.hasMoreElements()) {
 				Object okey = enumClock.nextElement();
@@ -281,11 +283,11 @@ public class UserLogManager {
 		} else {
 			String querySqlCount = this.readSendCount(dataType);
 			String logCount = this.readCountValue(dataType);
-			if (querySqlCount != null || querySqlCount != "") {
+			if (querySqlCount != null && querySqlCount != "") {
 				try {
 					int start = Integer.valueOf(querySqlCount).intValue();
-					if ((logCount != null || logCount != "")
-							&& start < Integer.valueOf(logCount).intValue()) {
+					if ((logCount != null && logCount != "")
+							&& start <= Integer.valueOf(logCount).intValue()) {
 						start++;
 					}
 
@@ -294,6 +296,7 @@ public class UserLogManager {
 							+ File.separator + dataType + ".log");
 					LogProperties propsAction = new LogProperties();
 					propsAction.load(fileReader);
+					fileReader.close();
 					List lKeys = Collections.list(propsAction.keys());
 
 					String propsKey = "";
@@ -302,9 +305,8 @@ public class UserLogManager {
 					if ("clocks".equals(dataType)) {
 						StringBuffer sbRecord = this.buildAlarmRecords(start,
 								lKeys, context, propsAction);
-						logData = sbRecord.substring(0, sbRecord.length() - 3);
 						UserLogManager.logCount = "" + lKeys.size();
-						fileReader.close();
+						logData = sbRecord.substring(0, sbRecord.length() - 3);
 					} else if ("times".equals(dataType)) {
 						for (; start <= lKeys.size(); start++) {
 							propsKey = "" + start;
@@ -313,9 +315,8 @@ public class UserLogManager {
 								sb.append(propsValue).append("|");
 							}
 						}
-						logData = sb.substring(0, sb.length() - 1);
 						UserLogManager.logCount = "" + lKeys.size();
-						fileReader.close();
+						logData = sb.substring(0, sb.length() - 1);
 
 					} else {
 						Log.v("------->", "没有日志");
@@ -560,6 +561,9 @@ public class UserLogManager {
 			ringPath = cursor.getString(cursor.getColumnIndex("_data"));
 			ringInfo = ringTitle + "&" + ringPath;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return ringInfo;
 	}
@@ -643,16 +647,21 @@ public class UserLogManager {
 	 */
 	public void copyFile(String srcPath, String dstPath) throws IOException {
 		FileInputStream in = new FileInputStream(srcPath);
-		FileOutputStream out = new FileOutputStream(dstPath);
-
-		byte[] buf = new byte[8192];
-		int len = 0;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(dstPath);
+			byte[] buf = new byte[8192];
+			int len = 0;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+			out.flush();
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 	}
 
 	/**
@@ -701,6 +710,7 @@ public class UserLogManager {
 					FileReader freader = new FileReader(backupDir);
 					BufferedReader br = new BufferedReader(freader);
 					readTimeStr = br.readLine();
+					br.close();
 
 					Calendar readTimeCal = Calendar.getInstance();
 					readTimeCal.setTime(format.parse(readTimeStr));

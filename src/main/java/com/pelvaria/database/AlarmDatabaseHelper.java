@@ -121,6 +121,10 @@ public class AlarmDatabaseHelper extends SQLiteOpenHelper {
           db.execSQL("DROP TABLE IF EXISTS " + FileDownLogTB);
           db.execSQL("DROP TABLE IF EXISTS " + AdvertisingTB);
           db.execSQL("DROP TABLE IF EXISTS " + historyTB);
+          db.execSQL("DROP TABLE IF EXISTS " + FileDownStateTB);
+          db.execSQL("DROP TABLE IF EXISTS " + setTB);
+          db.execSQL("DROP TABLE IF EXISTS " + delayInfoTB);
+          db.execSQL("DROP TABLE IF EXISTS " + useSysDateTB);
           onCreate(db);
     }
 }

@@ -149,7 +149,7 @@ public class MSeekBar extends View {
             this.progress = progress;
         }
         if (seekListener != null) {
-            seekListener.progressChanged(this, progress, fromUser);
+            seekListener.progressChanged(this, this.progress, fromUser);
         }
         invalidate();
     }

@@ -55,53 +55,62 @@ public class UserLogService extends Service {
 		}
 
 		final String URL = "http://cp.vendor.example/clock.php?userid=" + uid;
-		try {
+		// 网络请求在子线程中进行，主线程中不能访问网络
+		new Thread(new Runnable() {
+			public void run() {
+				try {
 
-			String settingData = userLogManager.getLogData("setting", UserLogService.this);
-			settingData = settingData.substring(0, settingData.indexOf("-"));
-			String timesData = userLogManager.getLogData("times", UserLogService.this);
-			String timesCount = UserLogManager.logCount;
-			String clocksData = userLogManager.getLogData("clocks", UserLogService.this);
-			String clocksCount = UserLogManager.logCount;
+					String settingData = userLogManager.getLogData("setting", UserLogService.this);
+					settingData = settingData.substring(0, settingData.indexOf("-"));
+					String timesData = userLogManager.getLogData("times", UserLogService.this);
+					String timesCount = UserLogManager.logCount;
+					String clocksData = userLogManager.getLogData("clocks", UserLogService.this);
+					String clocksCount = UserLogManager.logCount;
 
-			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
-			params.add(new BasicNameValuePair("setting", settingData));
-			params.add(new BasicNameValuePair("times", timesData));
-			params.add(new BasicNameValuePair("clocks", clocksData));
+					params.add(new BasicNameValuePair("setting", settingData));
+					params.add(new BasicNameValuePair("times", timesData));
+					params.add(new BasicNameValuePair("clocks", clocksData));
 
-			DefaultHttpClient client = new DefaultHttpClient();
-			HttpPost request = new HttpPost(URL);
-			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
-				InputStream is = response.getEntity().getContent();
-				byte[] buffer = new byte[1024];
-				int len = -1;
-				String serverResponse = null;
-				while ((len = is.read(buffer)) != -1) {
-					serverResponse = new String(buffer, 0, len);
-				}
-				if ("1".equals(serverResponse)) {
-					userLogManager.setSendCount("times", timesCount);
-					userLogManager.setSendCount("clocks", clocksCount);
-					userLogManager.clearLogDir();
-				} else if ("-7".equals(serverResponse)) {
-					userLogManager.setSendCount("clocks", clocksCount);
-				} else if ("-8".equals(serverResponse)) {
-					userLogManager.setSendCount("times", timesCount);
-				}
+					DefaultHttpClient client = new DefaultHttpClient();
+					HttpPost request = new HttpPost(URL);
+					request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+					HttpResponse response = client.execute(request);
+					if (response.getStatusLine().getStatusCode() == 200) {
+						InputStream is = response.getEntity().getContent();
+						byte[] buffer = new byte[1024];
+						int len = -1;
+						String serverResponse = null;
+						while ((len = is.read(buffer)) != -1) {
+							serverResponse = new String(buffer, 0, len);
+						}
+						is.close();
+						if ("1".equals(serverResponse)) {
+							userLogManager.setSendCount("times", timesCount);
+							userLogManager.setSendCount("clocks", clocksCount);
+							userLogManager.clearLogDir();
+						} else if ("-7".equals(serverResponse)) {
+							userLogManager.setSendCount("clocks", clocksCount);
+						} else if ("-8".equals(serverResponse)) {
+							userLogManager.setSendCount("times", timesCount);
+						}
 				
-				userLogManager.scheduleUserLogService(UserLogService.this, 1);
+						userLogManager.scheduleUserLogService(UserLogService.this, 1);
 				
-			} else {
-				Log.v("--------->", "服务器返回失败");
+					} else {
+						Log.v("--------->", "服务器返回失败");
+						userLogManager.scheduleUserLogService(UserLogService.this, 1);
+					}
+					client.getConnectionManager().shutdown();
+
+				} catch (Exception e) {
+					// 未发送的日志保留，下次再发送
+					userLogManager.scheduleUserLogService(UserLogService.this, 1);
+					e.printStackTrace();
+				}
 			}
-
-		} catch (Exception e) {
-			userLogManager.clearLogDir();
-			e.printStackTrace();
-		}
+		}).start();
 	}
 
 }

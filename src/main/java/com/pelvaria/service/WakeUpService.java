@@ -20,6 +20,7 @@ public class WakeUpService extends Service {
 
 	private PowerManager powerManager;
 	private PowerManager.WakeLock wakeLock;
+	private KeyguardManager.KeyguardLock keyguardLock;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -37,8 +38,8 @@ public class WakeUpService extends Service {
 							"WoWoAlarm");
 			wakeLock.acquire();//获得唤醒从而亮屏
 			KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock kl = km.newKeyguardLock("WoWoAlarm");
-			kl.disableKeyguard();//禁用锁屏从而解锁
+			keyguardLock = km.newKeyguardLock("WoWoAlarm");
+			keyguardLock.disableKeyguard();//禁用锁屏从而解锁
 		} catch (Exception e) {
 			StringWriter errors = new StringWriter();
 			e.printStackTrace(new PrintWriter(errors, true));
@@ -50,6 +51,7 @@ public class WakeUpService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		wakeLock.release();//释放唤醒锁
+		keyguardLock.reenableKeyguard();//恢复锁屏
 		Logger.log("service销毁");
 	}
 }

@@ -162,5 +162,10 @@ public class SlipButton extends View implements View.OnTouchListener {
 		invalidate();
 		return true;
 	}
-	
+
+	public void setSlipListener(SlipListener listener) {
+		this.listener = listener;
+		this.listening = true;
+	}
+
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
@@ -31,12 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowKeyguardManager.ShadowKeyguardLock;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Alarms fired by AlarmManager through AlarmsReceiver into AlarmAlertActivity.
@@ -54,8 +58,8 @@ public class AlertTest {
 		shadowApp = shadowOf(app);
 		alarmManager = shadowOf(app.getSystemService(AlarmManager.class));
 		AppStart.start(Intent.ACTION_MAIN);
-		// The default alarm sound, which plays only with the music volume up, and a one second song.
-		app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		// The default alarm sound, which plays with the ring volume up (the music volume stays 0), and a one second song.
+		app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
 				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new MediaInfo(600000, 0));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/song.mp3"), new MediaInfo(1000, 0));
@@ -107,6 +111,12 @@ public class AlertTest {
 				((TextView) alert.findViewById(R.id.alertTime)).getText().toString());
 		assertEquals(WakeUpService.class.getName(),
 				shadowApp.getNextStartedService().getComponent().getClassName());
+		// The service unlocks the screen while it runs and locks it again when it ends.
+		ServiceController<WakeUpService> wakeUp = Robolectric.buildService(WakeUpService.class).create();
+		ShadowKeyguardLock lock = Shadow.extract(app.getSystemService(KeyguardManager.class).newKeyguardLock("t"));
+		assertFalse(lock.isEnabled());
+		wakeUp.destroy();
+		assertTrue(lock.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(alert.alarmPlayer.isPlaying());
 		assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());

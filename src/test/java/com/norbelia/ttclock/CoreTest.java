@@ -152,6 +152,12 @@ public class CoreTest {
 		settings.updateSetting("1-0-0-0-x&y");
 		AlarmNotifier.getInstance().refreshNotification();
 		assertEquals("倒计时", shownTitle());
+		// State 2: shown while any alarm is left, taken off with the last one.
+		settings.updateSetting("2-0-0-0-x&y");
+		for (Alarm alarm : AlarmRepository.getAlarms(app, "WoWo")) {
+			AlarmDao.moveAlarmToTable(app, alarm.getId(), "WoWo", "history");
+		}
+		assertNull(shownTitle());
 	}
 
 	@Test
@@ -174,6 +180,10 @@ public class CoreTest {
 		Properties count = new Properties();
 		count.load(new FileReader(new File(Environment.getExternalStorageDirectory(), "userlog/count.log")));
 		assertEquals("3", count.getProperty("clocks"));
+		// Once all three are sent, none is read again.
+		log.setSendCount("clocks", "3");
+		assertEquals("", log.getLogData("clocks", app));
+		assertEquals("3", UserLogManager.logCount);
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import obberel.app.receiver.AppInstallRemoveReceiver;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +123,10 @@ public class HistoryBackupTest {
 		assertEquals("数据恢复成功", ShadowToast.getTextOfLatestToast());
 		assertNull(AlarmRepository.getAlarm(app, id, "WoWo"));
 		assertEquals(time, openFromMenu(startApp(), R.id.menuBackup, BackupActivity.class).backupTimeText.getText().toString());
+		// A new database version makes every table again, with the seeded alarm.
+		AlarmDatabaseHelper helper = new AlarmDatabaseHelper(app);
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		assertEquals("起床", AlarmRepository.getAlarm(app, 1, "WoWo").getLabel());
 	}
 
 	@Test
@@ -166,6 +172,23 @@ public class HistoryBackupTest {
 		Robolectric.buildService(UserLogService.class).create().startCommand(0, 2);
 		assertTrue(copy.exists());
 		assertNotEquals(old, read(timeFile));
+
+		// With a user and a log, an upload that fails (here in collecting: no setting row yet) keeps
+		// the log and sets the next try for a coming night.
+		UserInfo.setUserId(7);
+		UserLogManager.getInstance(app).logEntry("times", "1-2");
+		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+		while (alarms.getNextScheduledAlarm() != null) {
+		}
+		Robolectric.buildService(UserLogService.class).create().startCommand(0, 3);
+		long end = System.currentTimeMillis() + 30000;
+		while (alarms.peekNextScheduledAlarm() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		Calendar tomorrow = AlarmRepository.todayAt(null, 0, 0);
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime >= tomorrow.getTimeInMillis());
+		assertTrue(UserLogManager.getInstance().hasLog("times"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.view.View;
 import com.pelvaria.mseekbar.MSeekBar;
 import com.pelvaria.mseekbar.SeekListener;
 import com.pelvaria.slipbutton.SlipButton;
+import com.pelvaria.slipbutton.SlipListener;
 import com.pelvaria.timepicker.WheelScrollListener;
 import com.pelvaria.timepicker.WheelView;
 
@@ -197,6 +198,13 @@ public class PickersTest {
 	public void slipButtonFlipsOnAndOffByTouch() throws Exception {
 		SlipButton button = new SlipButton(RuntimeEnvironment.getApplication(),
 				Robolectric.buildAttributeSet().build());
+		final List<Boolean> heard = new ArrayList<Boolean>();
+		button.setSlipListener(new SlipListener() {
+			@Override
+			public void onStateChanged(boolean checked) {
+				heard.add(checked);
+			}
+		});
 		// its art is 80 pixels wide: lifting on the right half turns it on, on the left half off
 		touch(button, MotionEvent.ACTION_DOWN, 10);
 		touch(button, MotionEvent.ACTION_MOVE, 60);
@@ -205,5 +213,6 @@ public class PickersTest {
 		touch(button, MotionEvent.ACTION_DOWN, 70);
 		touch(button, MotionEvent.ACTION_UP, 15);
 		assertEquals(false, field(button, "checked"));
+		assertEquals("[true, false]", heard.toString());
 	}
 }
