@@ -96,6 +96,7 @@ public class DownloadRingtoneActivity extends Activity {
 			List ringtones = new ArrayList();
 			reader.setContentHandler(new RingtoneXmlHandler(ringtones));
 			reader.parse(new InputSource(in));
+			in.close();
 			// Each row is a map read by the adapter; every entry starts with "isSelect" false and
 			// the yyf image.
 			for (Ringtone ringtone : (List<Ringtone>) ringtones) {
@@ -116,10 +117,14 @@ public class DownloadRingtoneActivity extends Activity {
 		} catch (Exception e) {
 			// 在子线程中显示Toast需要Looper
 			Looper.prepare();
-			// Looper.loop() does not return, so after a failure this thread keeps running its own
-			// looper.
+			// The thread's looper runs while the toast shows, then quits, so the thread ends.
 			activity.handler.obtainMessage(5).sendToTarget();
 			Toast.makeText(activity, "读取失败！", 1400).show();
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					Looper.myLooper().quit();
+				}
+			}, 3500);
 			Looper.loop();
 		}
 	}
@@ -221,6 +226,12 @@ public class DownloadRingtoneActivity extends Activity {
 			Thread thread = new Thread(new RingtoneLoaderThread(this));
 			thread.start();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 
 

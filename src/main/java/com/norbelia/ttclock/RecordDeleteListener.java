@@ -22,13 +22,13 @@ class RecordDeleteListener implements DialogInterface.OnClickListener {
 			
 			// delete every .amr recording in the directory
 			for (int i = 0; i < listFiles.length; i++) {
-				// The extension starts at the first dot and is compared in lower case. "A.AMR"
-				// matches, but "a.b.amr" gives ".b.amr" and is kept.
+				// The extension starts at the last dot and is compared in lower case, so "A.AMR"
+				// and "a.b.amr" both match.
 				if (listFiles[i].getName().indexOf(".") >= 0
 						&& listFiles[i]
 								.getName()
 								.substring(
-										listFiles[i].getName().indexOf(
+										listFiles[i].getName().lastIndexOf(
 												"."))
 								.toLowerCase().equals(".amr")) {
 					// recordPath must end with a separator, because the name is appended directly.

@@ -15,8 +15,8 @@ import com.android.content.a_2;
 import java.util.Calendar;
 
 /**
- * Save button for a new alarm. It builds the start time, rejects times not after now, inserts the
- * alarm, logs it, and closes with RESULT_OK.
+ * Save button for a new alarm. It builds the start time, rejects a picked one-off date and time not
+ * after now, inserts the alarm, logs it, and closes with RESULT_OK.
  */
 class SaveAlarmClickListener2 implements View.OnClickListener {
 
@@ -37,9 +37,9 @@ class SaveAlarmClickListener2 implements View.OnClickListener {
         } else {
             start = AlarmRepository.todayAt(null, this.activity.hourWheel.getCurrentItem(), this.activity.minuteWheel.getCurrentItem());
         }
-        // Only a start strictly after now is accepted. This check runs before the repeat
-        // calculation, so a repeating alarm at an earlier time today is also refused.
-        if (start.getTimeInMillis() - c.getTimeInMillis() > 0) {
+        // A repeating alarm, or one with no picked date, moves on to its next time below. Only a
+        // picked one-off date and time must be strictly after now.
+        if (this.activity.repeatMask != 0 || this.activity.date == null || start.getTimeInMillis() - c.getTimeInMillis() > 0) {
             Calendar calendar;
             // A nonzero repeatMask picks the next matching weekday. Zero means a one-off alarm.
             if (this.activity.repeatMask != 0) {

@@ -13,9 +13,18 @@ import obberel.app.receiver.listener.PackageReplacedListener;
 
 public class AppInstallRemoveReceiver extends BroadcastReceiver {
 		
-		private PackageAddedListener installListener;
+		// The system makes a new receiver for each broadcast, so the listeners are set on the class.
+		private static PackageAddedListener installListener;
 		private PackageReplacedListener replaceListener;
-		private PackageRemovedListener removeListener;
+		private static PackageRemovedListener removeListener;
+	
+		public static void setInstallListener(PackageAddedListener listener) {
+			installListener = listener;
+		}
+
+		public static void setRemoveListener(PackageRemovedListener listener) {
+			removeListener = listener;
+		}
 	
 	
 		@Override

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,10 +34,13 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import obberel.app.receiver.AppInstallRemoveReceiver;
+import obberel.app.receiver.listener.PackageAddedListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,7 +204,15 @@ public class HistoryBackupTest {
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName()));
 		assertEquals(AppInstallRemoveReceiver.class.getName(),
 				app.getPackageManager().queryBroadcastReceivers(added, 0).get(0).activityInfo.name);
-		app.sendBroadcast(added);
-		shadowOf(Looper.getMainLooper()).idle();
+		final List<String> heard = new ArrayList<String>();
+		AppInstallRemoveReceiver.setInstallListener(new PackageAddedListener() {
+			@Override
+			public void onPackageAdded(Context context, PackageInfo packageInfo) {
+				heard.add(packageInfo.packageName);
+			}
+		});
+		// A new receiver for the broadcast, as the system makes one.
+		new AppInstallRemoveReceiver().onReceive(app, added);
+		assertEquals("[" + app.getPackageName() + "]", heard.toString());
 	}
 }

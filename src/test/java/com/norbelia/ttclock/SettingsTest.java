@@ -127,6 +127,15 @@ public class SettingsTest {
 		assertEquals("时间错误，请重新输入正确闹钟时间", ShadowToast.getTextOfLatestToast());
 		assertFalse(s2.isFinishing());
 		assertEquals(rows, count());
+
+		// With no date picked, a time passed today is taken for tomorrow.
+		AlarmSetting1Activity s3 = open(AlarmSetting1Activity.class, 1, "自定义", null);
+		s3.hourWheel.setCurrentItem(0);
+		s3.minuteWheel.setCurrentItem(0);
+		click(s3, R.id.save_button);
+		Calendar tomorrow = AlarmRepository.todayAt(null, 0, 0);
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH) + " 0 0", lastRow("day,hour,minute"));
 	}
 
 	@Test
