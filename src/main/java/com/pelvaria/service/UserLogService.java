@@ -95,20 +95,17 @@ public class UserLogService extends Service {
 						} else if ("-8".equals(serverResponse)) {
 							userLogManager.setSendCount("times", timesCount);
 						}
-				
-						userLogManager.scheduleUserLogService(UserLogService.this, 1);
-				
 					} else {
 						Log.v("--------->", "服务器返回失败");
-						userLogManager.scheduleUserLogService(UserLogService.this, 1);
 					}
 					client.getConnectionManager().shutdown();
 
 				} catch (Exception e) {
 					// 未发送的日志保留，下次再发送
-					userLogManager.scheduleUserLogService(UserLogService.this, 1);
 					e.printStackTrace();
 				}
+				// 无论发送成功与否，都安排下次发送
+				userLogManager.scheduleUserLogService(UserLogService.this, 1);
 			}
 		}).start();
 	}
