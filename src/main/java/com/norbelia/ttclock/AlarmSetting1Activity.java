@@ -166,7 +166,7 @@ public class AlarmSetting1Activity extends Activity {
 	 */
 	static void registerRingtoneReceiver(Context context, RingtoneSetReceiver receiver) {
 		IntentFilter filter = new IntentFilter("WOWORINGTONE_SET");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);

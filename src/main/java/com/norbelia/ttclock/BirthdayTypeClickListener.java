@@ -1,10 +1,11 @@
 package com.norbelia.ttclock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * Returns the type "生日" with RESULT_OK (-1) to the caller.
+ * Returns the type "生日" with RESULT_OK to the caller.
  */
 class BirthdayTypeClickListener implements View.OnClickListener {
 	final AddClockActivity activity;
@@ -17,7 +18,7 @@ class BirthdayTypeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("typeName", "生日");
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.norbelia.ttclock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,8 +26,7 @@ class ChooseTimeConfirmListener implements View.OnClickListener {
 
 		Intent intent = new Intent();
 		intent.putExtra("Calendar", alarm);
-		// -1 is RESULT_OK.
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 
 		activity.finish();
 	}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,7 +82,7 @@ public class MainTabHostActivity extends TabActivity {
 		menu.findViewById(R.id.menuExternal).setOnClickListener(new ExternalCallClickListener(this));
 		menu.setOnKeyListener(new MenuKeyListener(this));
 		menuPopup = new PopupWindow(menu, getWindow().getDecorView().getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+		menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

@@ -45,15 +45,14 @@ class RingtoneSetClickListener implements View.OnClickListener {
 			UserLogManager.getInstance().setRingtone(path, name);
 			PreferencesUtils.saveString(adapter.activity, "_ringing",
 					path);
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(adapter.activity, "设置" + name + "为默认闹钟铃声", 0).show();
+			Toast.makeText(adapter.activity, "设置" + name + "为默认闹钟铃声", Toast.LENGTH_SHORT).show();
 		}else if (2 == adapter.activity.mode) {
 			String name = ((Map) adapter.items.get(position))
 					.get("musicName").toString();
 			PreferencesUtils.saveString(adapter.activity, "_ringing",
 					path);
 			UserLogManager.getInstance().setRingtone(path, name);
-			Toast.makeText(adapter.activity, "设置" + name + "为默认闹钟铃声", 0).show();
+			Toast.makeText(adapter.activity, "设置" + name + "为默认闹钟铃声", Toast.LENGTH_SHORT).show();
 			adapter.activity.finish();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.norbelia.ttclock;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.view.View;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ class SaveAlarmClickListener implements View.OnClickListener {
 				+ "5" + "-" + activity.alarmLabel);
 
 		AlarmRepository.refreshAlarms(activity);
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

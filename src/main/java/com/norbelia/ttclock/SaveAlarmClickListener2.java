@@ -67,12 +67,12 @@ class SaveAlarmClickListener2 implements View.OnClickListener {
             // point.
             AudioManager mAudioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
             if (mAudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) == 0) {
-                Toast.makeText(this.activity, "手机已开启静音，你可能无法收到提醒", 1).show();
+                Toast.makeText(this.activity, "手机已开启静音，你可能无法收到提醒", Toast.LENGTH_LONG).show();
             }
             this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         } else {
-            Toast.makeText(this.activity, "时间错误，请重新输入正确闹钟时间", 1).show();
+            Toast.makeText(this.activity, "时间错误，请重新输入正确闹钟时间", Toast.LENGTH_LONG).show();
         }
     }
 }

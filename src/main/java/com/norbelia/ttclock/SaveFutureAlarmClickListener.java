@@ -1,5 +1,6 @@
 package com.norbelia.ttclock;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.media.AudioManager;
@@ -61,14 +62,13 @@ class SaveFutureAlarmClickListener implements View.OnClickListener {
 					.getStreamVolume(AudioManager.STREAM_SYSTEM);
 			// A system stream volume of 0 only adds a warning; the alarm is still saved.
 			if (volume == 0) {
-				Toast.makeText(activity, "手机已开启静音，你可能无法收到提醒", 1).show();
+				Toast.makeText(activity, "手机已开启静音，你可能无法收到提醒", Toast.LENGTH_LONG).show();
 			}
-			// -1 is RESULT_OK. The toast duration 1 above is LENGTH_LONG.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		} else {
 			// A past or current time saves nothing and keeps the screen open.
-			Toast.makeText(activity, "时间错误，请重新输入正确闹钟时间", 1).show();
+			Toast.makeText(activity, "时间错误，请重新输入正确闹钟时间", Toast.LENGTH_LONG).show();
 		}
 	}
 }

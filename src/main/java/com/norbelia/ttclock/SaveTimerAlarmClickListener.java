@@ -1,5 +1,6 @@
 package com.norbelia.ttclock;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.media.AudioManager;
@@ -49,9 +50,9 @@ class SaveTimerAlarmClickListener implements View.OnClickListener {
 				.getStreamVolume(AudioManager.STREAM_SYSTEM);
 		// A silent system stream only adds a warning toast; the alarm is already saved.
 		if (volume == 0) {
-			Toast.makeText(activity, "手机已开启静音，你可能无法收到提醒", 1).show();
+			Toast.makeText(activity, "手机已开启静音，你可能无法收到提醒", Toast.LENGTH_LONG).show();
 		}
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

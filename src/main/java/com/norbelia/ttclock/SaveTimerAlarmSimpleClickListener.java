@@ -1,5 +1,6 @@
 package com.norbelia.ttclock;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.view.View;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ class SaveTimerAlarmSimpleClickListener implements View.OnClickListener {
 				+ activity.statistics.getVolumePercent(activity) + "-"
 				+ "5" + "-" + activity.alarmLabel);
 		AlarmRepository.refreshAlarms(activity);
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 }

@@ -3,6 +3,7 @@ package com.norbelia.ttclock;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,14 +55,14 @@ public class WoWoDeskClockActivity extends Activity {
 		types.findViewById(R.id.typeNote).setOnClickListener(new NoteTypeClickListener(this));
 		types.findViewById(R.id.typeMore).setOnClickListener(new AddMoreTypeClickListener(this));
 		popup = new PopupWindow(types, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popup.setBackgroundDrawable(new ColorDrawable(0));
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		adapter = new ClockListController(this, this);
 		((ListView) findViewById(R.id.clockListView)).setAdapter(adapter);
 		reloadClocks();
 
 		receiver = new ClockBroadcastReceiver(this);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, new IntentFilter(ACTION_REFRESH), RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, new IntentFilter(ACTION_REFRESH));
