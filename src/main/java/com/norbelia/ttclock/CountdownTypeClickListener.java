@@ -15,7 +15,7 @@ class CountdownTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Countdown uses its own settings screen, AlarmSetting3Activity. Mode 1 and request code 1
         // match the other type launchers.
-        Intent intent1 = new Intent(this.activity, AlarmSetting3Activity.class).putExtra("mode", 1).putExtra("type", "倒计时");
-        this.activity.startActivityForResult(intent1, 1);
+        Intent intent = new Intent(this.activity, AlarmSetting3Activity.class).putExtra("mode", 1).putExtra("type", "倒计时");
+        this.activity.startActivityForResult(intent, 1);
     }
 }

@@ -17,7 +17,7 @@ class CustomTypeClickListener implements View.OnClickListener {
         // that screen.
         this.activity.popup.dismiss();
         // Same screen, mode and request code as the meeting type. Only the type label differs.
-        Intent intent1 = new Intent(this.activity, AlarmSetting1Activity.class).putExtra("mode", 1).putExtra("type", "自定义");
-        this.activity.startActivityForResult(intent1, 1);
+        Intent intent = new Intent(this.activity, AlarmSetting1Activity.class).putExtra("mode", 1).putExtra("type", "自定义");
+        this.activity.startActivityForResult(intent, 1);
     }
 }

@@ -46,24 +46,24 @@ class HistoryAdapter extends BaseAdapter {
 		// A fresh row is inflated on every call, so nothing from a recycled view carries over and
 		// no view holder is needed.
 		view = mInflater.inflate(R.layout.menu_history_item, null);
-		Alarm mclock = (Alarm) mList.get(position);
+		Alarm alarm = (Alarm) mList.get(position);
 
 		TextView timeDisplayTextView = (TextView) view.findViewById(R.id.timeDisplay);
-		TextView laberTextView = (TextView) view.findViewById(R.id.laber);
+		TextView labelTextView = (TextView) view.findViewById(R.id.laber);
 		TextView dayTextView = (TextView) view.findViewById(R.id.day);
 		TextView daysOfWeekView = (TextView) view.findViewById(R.id.daysOfWeek);
 		Button button = (Button) view.findViewById(R.id.huifu);
 		
 		timeDisplayTextView.setText(AlarmRepository.formatDate(
-				mclock.getCalendar(), "HH:mm"));
+				alarm.getCalendar(), "HH:mm"));
 		// getLabel() must not be null, since toString() is called on it directly.
-		laberTextView.setText(AlarmRepository.truncate(mclock.getLabel()
+		labelTextView.setText(AlarmRepository.truncate(alarm.getLabel()
 				.toString(), 5));
 		dayTextView.setText(AlarmRepository.formatDay(
-				mclock.getCalendar(), 1));
-		daysOfWeekView.setText(AlarmRepository.formatRepeat(mclock.getRepeat()));
+				alarm.getCalendar(), 1));
+		daysOfWeekView.setText(AlarmRepository.formatRepeat(alarm.getRepeat()));
 		
-		button.setOnClickListener(new HistoryRestoreClickListener(this, mclock));
+		button.setOnClickListener(new HistoryRestoreClickListener(this, alarm));
 		
 		return view;
 	}

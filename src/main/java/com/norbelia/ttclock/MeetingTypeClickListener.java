@@ -15,7 +15,7 @@ class MeetingTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens AlarmSetting1Activity in mode 1 with the meeting type label. Request code 1 routes
         // the result back here.
-        Intent intent1 = new Intent(this.activity, AlarmSetting1Activity.class).putExtra("mode", 1).putExtra("type", "会议");
-        this.activity.startActivityForResult(intent1, 1);
+        Intent intent = new Intent(this.activity, AlarmSetting1Activity.class).putExtra("mode", 1).putExtra("type", "会议");
+        this.activity.startActivityForResult(intent, 1);
     }
 }

@@ -15,7 +15,7 @@ class NoteTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Note type opens AlarmSetting2Activity, with the same mode 1 and request code 1 as the
         // other types.
-        Intent intent1 = new Intent(this.activity, AlarmSetting2Activity.class).putExtra("mode", 1).putExtra("type", "备忘");
-        this.activity.startActivityForResult(intent1, 1);
+        Intent intent = new Intent(this.activity, AlarmSetting2Activity.class).putExtra("mode", 1).putExtra("type", "备忘");
+        this.activity.startActivityForResult(intent, 1);
     }
 }

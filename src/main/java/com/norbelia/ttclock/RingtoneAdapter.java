@@ -23,11 +23,11 @@ class RingtoneAdapter extends BaseAdapter {
 	
 	final LocalRingtoneActivity activity;
 
-	public RingtoneAdapter(LocalRingtoneActivity activity, Context context, List it) {
+	public RingtoneAdapter(LocalRingtoneActivity activity, Context context, List items) {
 		this.activity = activity;
 		
 		mInflater = LayoutInflater.from(context);
-		items = it;
+		this.items = items;
 	}
 
 	public int getCount() {

@@ -29,15 +29,15 @@ class RingtoneSetClickListener implements View.OnClickListener {
 				.get("path").toString();
 		if (1 == adapter.activity.mode) {
 			// The broadcast carries "musicName" and "path" extras.
-			Intent _intent = new Intent("WOWORINGTONE_SET");
-			_intent.putExtra("musicName", ((Map) adapter.items
+			Intent intent = new Intent("WOWORINGTONE_SET");
+			intent.putExtra("musicName", ((Map) adapter.items
 					.get(position)).get("musicName").toString());
-			_intent.putExtra("path", ((Map) adapter.items
+			intent.putExtra("path", ((Map) adapter.items
 					.get(position)).get("path").toString());
 			// Every handled mode stores the path under "_ringing".
 			PreferencesUtils.saveString(adapter.activity, "_ringing",
 					path);
-			adapter.activity.sendBroadcast(_intent);
+			adapter.activity.sendBroadcast(intent);
 			adapter.activity.finish();
 		} else if (adapter.activity.mode == 0) {
 			String name = ((Map) adapter.items.get(position))

@@ -6,9 +6,9 @@ public  class UpdateTaskRunnable implements Runnable {
 
 	 final MainTabHostActivity activity;
 
-	 UpdateTaskRunnable(MainTabHostActivity activit, String actio) {
-		this.activity = activit;
-		this.action = actio;
+	 UpdateTaskRunnable(MainTabHostActivity activity, String action) {
+		this.activity = activity;
+		this.action = action;
 	}
 
 	public void run() {

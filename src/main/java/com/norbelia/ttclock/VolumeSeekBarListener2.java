@@ -13,21 +13,21 @@ class VolumeSeekBarListener2 implements SeekListener {
     }
 
     @Override
-    public void startTrackingTouch(MSeekBar svBar) {
+    public void startTrackingTouch(MSeekBar seekBar) {
         // Touching the bar plays the chosen ringtone so volume changes can be heard. Releasing it
         // stops playback.
         this.activity.alarmPlayer.playSound(AlarmPlayer.getRingtoneName(this.activity.musicPath), true);
     }
 
     @Override
-    public void progressChanged(MSeekBar svBar, int process,
-                  boolean isPressChange) {
+    public void progressChanged(MSeekBar seekBar, int progress,
+                  boolean fromUser) {
         // Progress is passed to setVolume unscaled.
-        this.activity.alarmPlayer.setVolume(process);
+        this.activity.alarmPlayer.setVolume(progress);
     }
 
     @Override
-    public void stopTrackingTouch(MSeekBar svBar) {
+    public void stopTrackingTouch(MSeekBar seekBar) {
         this.activity.alarmPlayer.stop();
     }
 }

@@ -107,9 +107,9 @@ public class AlarmDao {
 	{
 		int delay_id=0;
 		SQLiteDatabase database=new AlarmDatabaseHelper(context).getReadableDatabase();
-		StringBuilder bulider=new StringBuilder();
-		bulider.append(clock_id);
-		Cursor cursor=database.rawQuery("select delay_id from delayInfo where WoWoClock_id=?", new String[] {bulider.toString()});
+		StringBuilder builder=new StringBuilder();
+		builder.append(clock_id);
+		Cursor cursor=database.rawQuery("select delay_id from delayInfo where WoWoClock_id=?", new String[] {builder.toString()});
 		if (cursor.moveToNext()) {
 			delay_id=cursor.getInt(0);
 			

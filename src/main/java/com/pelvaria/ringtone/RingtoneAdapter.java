@@ -47,25 +47,25 @@ public class RingtoneAdapter extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = mInflater.inflate(R.layout.ringtones, null);
-		ImageView im = (ImageView) v.findViewById(R.id.localimage);
-		im.setImageResource(Integer.parseInt(((Map) (items.get(position)))
+		ImageView image = (ImageView) v.findViewById(R.id.localimage);
+		image.setImageResource(Integer.parseInt(((Map) (items.get(position)))
 				.get("isImage").toString()));
 
-		TextView msg = (TextView) v.findViewById(R.id.localring);
-		msg.setText(((Map) (items.get(position))).get("FileName").toString());
+		TextView name = (TextView) v.findViewById(R.id.localring);
+		name.setText(((Map) (items.get(position))).get("FileName").toString());
 
-		LinearLayout l = (LinearLayout) v.findViewById(R.id.ring_bg);
+		LinearLayout background = (LinearLayout) v.findViewById(R.id.ring_bg);
 		// Unboxing throws NullPointerException if an item has no "isSelect" entry.
 		final boolean isSelect = (Boolean) ((Map) (items.get(position)))
 				.get("isSelect");
-		Button b = (Button) v.findViewById(R.id.localbut);
+		Button button = (Button) v.findViewById(R.id.localbut);
 
-		b.setVisibility(isSelect == true ? Button.VISIBLE : Button.INVISIBLE);
-		l.setBackgroundResource((Boolean)((Map) (items.get(position))).get("isSelect")==true?R.drawable.musicbg:android.R.color.transparent);
-		l.setMinimumHeight(80);
+		button.setVisibility(isSelect == true ? Button.VISIBLE : Button.INVISIBLE);
+		background.setBackgroundResource((Boolean)((Map) (items.get(position))).get("isSelect")==true?R.drawable.musicbg:android.R.color.transparent);
+		background.setMinimumHeight(80);
 		
 		// The listener keeps the position from bind time and reads the item again on click.
-		b.setOnClickListener(new RingtoneClickListener(this, position));
+		button.setOnClickListener(new RingtoneClickListener(this, position));
 		return v;
 	}
 	

@@ -26,18 +26,18 @@ class RingtoneClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View image) {
+	public void onClick(View v) {
 		if(1==adapter.mode){
         	// Receivers must match the action "WOWORINGTONE_SET" and read the extras "musicName"
         	// and "path".
-        	Intent iten=new Intent("WOWORINGTONE_SET");
-        	iten.putExtra("musicName", ((Map) (adapter.items.get(position))).get("FileName").toString());
-        	iten.putExtra("path", ((Map) (adapter.items.get(position))).get("path").toString());
-        	adapter.context.sendBroadcast(iten);
+        	Intent intent=new Intent("WOWORINGTONE_SET");
+        	intent.putExtra("musicName", ((Map) (adapter.items.get(position))).get("FileName").toString());
+        	intent.putExtra("path", ((Map) (adapter.items.get(position))).get("path").toString());
+        	adapter.context.sendBroadcast(intent);
         	// In modes 1 and 2, the adapter's context must be an Activity or this cast throws
         	// ClassCastException.
-        	Activity a=(Activity)adapter.context;
-        	a.finish();
+        	Activity activity=(Activity)adapter.context;
+        	activity.finish();
         	
         }
         else if(adapter.mode==0){
@@ -58,8 +58,8 @@ class RingtoneClickListener implements View.OnClickListener {
             UserLogManager.getInstance().setRingtone(url,ringname);
         	Toast.makeText(adapter.context, "设置'" +ringname + "'为默认闹钟铃声", Toast.LENGTH_SHORT)
 			.show();
-        	Activity a=(Activity)adapter.context;
-        	a.finish();
+        	Activity activity=(Activity)adapter.context;
+        	activity.finish();
 		}
 	}
 }
