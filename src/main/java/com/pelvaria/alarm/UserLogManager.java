@@ -126,18 +126,18 @@ public class UserLogManager {
 	/**
 	 * 查询最大的ID
 	 */
-	public int queryMaxId(Context context, String type) {
+	public int queryMaxId(Context context, String action) {
 		int ret = 0;
-		String fileName = "";
+		String table = "";
 
-		if (type.equals("4"))
-			fileName = "history";
+		if (action.equals("4"))
+			table = "history";
 		else
-			fileName = "WoWo";
+			table = "WoWo";
 
 		SQLiteDatabase db = new AlarmDatabaseHelper(context)
 				.getReadableDatabase();
-		Cursor c = db.query(fileName, new String[] { "max(_id)" }, null, null,
+		Cursor c = db.query(table, new String[] { "max(_id)" }, null, null,
 				null, null, null);
 		if (c.moveToNext()) {
 			ret = c.getInt(0);
@@ -151,9 +151,9 @@ public class UserLogManager {
 	private StringBuffer buildAlarmRecords(int count, List lKeys,
 			Context context, LogProperties propsRecord) {
 		String table = "";
-		String typeCode = "";
+		String action = "";
 		String idStr = "";
-		String name = "";
+		String volume = "";
 
 		SQLiteDatabase db = new AlarmDatabaseHelper(context)
 				.getReadableDatabase();
@@ -165,10 +165,10 @@ public class UserLogManager {
 			String hour = "";
 			String minute = "";
 			int isEnable = 0;
-			String ring_name = "";
+			String label = "";
 			String ringtone = "";
 			int vibrate = 0;
-			int delayMin = 0;
+			int delayInSecs = 0;
 			int repeat = 0;
 			int shakeToDelay = 0;
 
@@ -179,9 +179,9 @@ public class UserLogManager {
 				clockInfo = propsRecord.get(count + "");
 				if (clockInfo != null) {
 					idStr = (clockInfo.split("-"))[0];
-					typeCode = (clockInfo.split("-"))[2];
-					name = (clockInfo.split("-"))[1];
-					if (typeCode.equals("4"))
+					action = (clockInfo.split("-"))[2];
+					volume = (clockInfo.split("-"))[1];
+					if (action.equals("4"))
 						table = "history";
 					else
 						table = "WoWo";
@@ -199,31 +199,30 @@ public class UserLogManager {
 								.getInt(cursor.getColumnIndex("minute")));
 						isEnable = cursor.getInt(cursor
 								.getColumnIndex("isOn"));
-						ring_name = cursor.getString(cursor
+						label = cursor.getString(cursor
 								.getColumnIndex("label"));
 						ringtone = cursor.getString(cursor
 								.getColumnIndex("ringtone"));
 						vibrate = cursor.getInt(cursor
 								.getColumnIndex("vibrate"));
-						delayMin = cursor.getInt(cursor
+						delayInSecs = cursor.getInt(cursor
 								.getColumnIndex("delayInSecs"));
 						repeat = cursor.getInt(cursor.getColumnIndex("repeat"));
-						cursor.getInt(cursor.getColumnIndex("type"));
 						shakeToDelay = cursor.getInt(cursor
 								.getColumnIndex("shakeToDelay"));
 
-						sbResult.append(typeCode).append("|")
+						sbResult.append(action).append("|")
 								.append(clockInfo.split("-")[3]).append("|")
 								.append(isEnable)
 								.append("|").append(AlarmRepository.formatRepeat(repeat))
 								.append("|").append((year + "") + month + day)
 								.append("|").append(hour + minute).append("|")
-								.append(name).append("|")
+								.append(volume).append("|")
 								.append(ringtone.substring(0, ringtone.indexOf("|"))).append("|")
-								.append(delayMin).append("|")
+								.append(delayInSecs).append("|")
 								.append(vibrate).append("|")
 								.append(shakeToDelay).append("|")
-								.append(ring_name).append("　　　");
+								.append(label).append("　　　");
 					}
 					cursor.close();
 				}
@@ -281,11 +280,11 @@ public class UserLogManager {
 		if ("setting".equals(dataType)) {
 			logData = this.getSettingInfo();
 		} else {
-			String querySqlCount = this.readSendCount(dataType);
+			String sendCount = this.readSendCount(dataType);
 			String logCount = this.readCountValue(dataType);
-			if (querySqlCount != null && querySqlCount != "") {
+			if (sendCount != null && sendCount != "") {
 				try {
-					int start = Integer.valueOf(querySqlCount).intValue();
+					int start = Integer.valueOf(sendCount).intValue();
 					if ((logCount != null && logCount != "")
 							&& start <= Integer.valueOf(logCount).intValue()) {
 						start++;
@@ -417,9 +416,8 @@ public class UserLogManager {
 	/**
 	 * 更新count.log文件中对应key的计数
 	 */
-	private boolean updateCountEntry(String fileName, String propValue) {
+	private boolean updateCountEntry(String countKey, String propValue) {
 		boolean bSuc = false;
-		String countKey = "";
 		LogProperties logCountProps = null;
 		LogProperties nlogCountProps = null;
 		Object key = null;
@@ -429,7 +427,6 @@ public class UserLogManager {
 		String fileCountName = "count.log";
 
 		if (this.isStorageMounted()) {
-			countKey = fileName;
 			logCountProps = new LogProperties();
 			nlogCountProps = new LogProperties();
 			file = new File(this.getLogDir() + File.separator + fileCountName);
@@ -615,7 +612,7 @@ public class UserLogManager {
 		if (str.equals(Environment.MEDIA_MOUNTED)) {
 			try {
 				// 获取数据库alarms的路径
-				String dstPath = ctx.getDatabasePath("alarms").toString();
+				String dbPath = ctx.getDatabasePath("alarms").toString();
 
 				// 获取外部存储中backup目录的路径
 				File bkPathFile = new File(Environment
@@ -628,7 +625,7 @@ public class UserLogManager {
 				}
 
 				// 拷贝文件，将内置的数据库拷贝到外部存储器中
-				this.copyFile(dstPath, bkPathFile.toString()
+				this.copyFile(dbPath, bkPathFile.toString()
 						+ File.separator + "alarms");
 				backupTimeStr = format.format(new Date());
 				FileWriter fwriter = new FileWriter(bkPathFile
@@ -667,9 +664,9 @@ public class UserLogManager {
 	/**
 	 * 安排服务在指定天数后的0~3点之间启动
 	 * 
-	 * @param hours 延后的天数
+	 * @param days 延后的天数
 	 */
-	public void scheduleUserLogService(Context ctx, int hours) {
+	public void scheduleUserLogService(Context ctx, int days) {
 		PendingIntent pi = null;
 		Intent intent = null;
 		AlarmManager am = (AlarmManager) ctx
@@ -682,7 +679,7 @@ public class UserLogManager {
 		Calendar calendar = Calendar.getInstance();
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		calendar.set(Calendar.DAY_OF_MONTH, day);
-		calendar.set(Calendar.HOUR_OF_DAY, randHours + 24 * hours);
+		calendar.set(Calendar.HOUR_OF_DAY, randHours + 24 * days);
 		calendar.set(Calendar.MINUTE, 0);
 
 		intent = new Intent(ctx, UserLogService.class);
@@ -695,19 +692,19 @@ public class UserLogManager {
 	 * 距上次备份达到指定天数时备份数据库
 	 */
 	public void backupIfDue(long days, Context ctx) {
-		File backupDir = null;
+		File backupTimeFile = null;
 		Calendar nowTime = null;
 		String readTimeStr = "";
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH时mm分");
 		if (this.isStorageMounted()) {
-			backupDir = new File(Environment.getExternalStorageDirectory()
+			backupTimeFile = new File(Environment.getExternalStorageDirectory()
 					+ File.separator + "backup" + File.separator
 					+ "backupTime.txt");
-			if (!backupDir.exists()) {
+			if (!backupTimeFile.exists()) {
 				this.backupDatabase(ctx);
 			} else {
 				try {
-					FileReader freader = new FileReader(backupDir);
+					FileReader freader = new FileReader(backupTimeFile);
 					BufferedReader br = new BufferedReader(freader);
 					readTimeStr = br.readLine();
 					br.close();
