@@ -50,7 +50,7 @@ public class AlarmSetting1Activity extends Activity {
 	UserLogManager logHelper;
 	int volumeProgress;
 	int volumeMax;
-	String historyId;
+	String alarmLabel;
 	private TextView dateText;
 	private RingtoneSetReceiver ringtoneReceiver;
 
@@ -59,7 +59,7 @@ public class AlarmSetting1Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alarm_setting1);
 		logHelper = UserLogManager.getInstance(this);
-		historyId = getIntent().getStringExtra("type");
+		alarmLabel = getIntent().getStringExtra("type");
 		boolean editing = getIntent().getIntExtra("mode", 1) == 2;
 		if (editing) {
 			alarm = (Alarm) getIntent().getSerializableExtra("alarm");
@@ -75,7 +75,7 @@ public class AlarmSetting1Activity extends Activity {
 			// A new alarm rings the default ringtone of the setting row.
 			musicPath = logHelper.getRingtoneTitle() + "|" + logHelper.getRingtonePath();
 			dateCalendar = Calendar.getInstance();
-			alarm = new Alarm(dateCalendar, true, historyId, musicPath, false, delayInSecs, 0, 0, 0, false);
+			alarm = new Alarm(dateCalendar, true, alarmLabel, musicPath, false, delayInSecs, 0, 0, 0, false);
 		}
 		pendingDelay = delayInSecs;
 		intervalIndex = delayInSecs / 300 - 1;
@@ -156,8 +156,8 @@ public class AlarmSetting1Activity extends Activity {
 	 * The alarm that save and update write: the type name as label, its code as category.
 	 */
 	Alarm buildAlarm(Calendar calendar) {
-		return new Alarm(calendar, true, historyId, musicPath, alarm.getVibrate(), delayInSecs, alarm.getType(),
-				repeatMask, Integer.parseInt(logHelper.mapTypeToCode(historyId)), alarm.getShakeToDelay());
+		return new Alarm(calendar, true, alarmLabel, musicPath, alarm.getVibrate(), delayInSecs, alarm.getType(),
+				repeatMask, Integer.parseInt(logHelper.mapTypeToCode(alarmLabel)), alarm.getShakeToDelay());
 	}
 
 	/**

@@ -21,11 +21,11 @@ class ChooseTimeConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Wheel indices map to year = index + 1935 and month and day = index + 1.
-		Calendar alarm = AlarmRepository.calendarOfDay(activity.yearWheel.getCurrentItem() + 1935,
+		Calendar date = AlarmRepository.calendarOfDay(activity.yearWheel.getCurrentItem() + 1935,
 				activity.monthWheel.getCurrentItem() + 1, activity.dayWheel.getCurrentItem() + 1);
 
 		Intent intent = new Intent();
-		intent.putExtra("Calendar", alarm);
+		intent.putExtra("Calendar", date);
 		activity.setResult(Activity.RESULT_OK, intent);
 
 		activity.finish();

@@ -11,26 +11,26 @@ import com.pelvaria.model.Alarm;
  */
 class ClockItemClickListener implements View.OnClickListener {
 
-    final ClockListController holder;
+    final ClockListController controller;
     private final Alarm alarm;
 
-    ClockItemClickListener(ClockListController holder, Alarm alarm) {
-        this.holder = holder;
+    ClockItemClickListener(ClockListController controller, Alarm alarm) {
+        this.controller = controller;
         this.alarm = alarm;
     }
 
     @Override
     public void onClick(View v) {
-        if (holder.activity.editMode == 2) {
-            if (!holder.activity.selectedIds.remove(alarm.getId())) {
-                holder.activity.selectedIds.add(alarm.getId());
+        if (controller.activity.editMode == 2) {
+            if (!controller.activity.selectedIds.remove(alarm.getId())) {
+                controller.activity.selectedIds.add(alarm.getId());
             }
-            holder.multiSelect = !holder.activity.selectedIds.isEmpty();
-            holder.notifyDataSetChanged();
+            controller.multiSelect = !controller.activity.selectedIds.isEmpty();
+            controller.notifyDataSetChanged();
         } else {
-            Intent intent = new Intent(holder.context, WoWoDeskClockActivity.settingsScreenOf(alarm.getLabel()))
+            Intent intent = new Intent(controller.context, WoWoDeskClockActivity.settingsScreenOf(alarm.getLabel()))
                     .putExtra("mode", 2).putExtra("type", alarm.getLabel()).putExtra("alarm", alarm);
-            holder.activity.startActivityForResult(intent, 1);
+            controller.activity.startActivityForResult(intent, 1);
         }
     }
 }

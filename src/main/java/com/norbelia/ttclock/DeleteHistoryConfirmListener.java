@@ -16,12 +16,12 @@ import java.util.List;
  */
 class DeleteHistoryConfirmListener implements View.OnClickListener {
 
-    final HistoryDialogHelper outer;
+    final HistoryDialogHelper dialogHelper;
     private final Dialog dialog;
     private final Alarm item;
 
-    DeleteHistoryConfirmListener(HistoryDialogHelper outer, Alarm item, Dialog dialog) {
-        this.outer = outer;
+    DeleteHistoryConfirmListener(HistoryDialogHelper dialogHelper, Alarm item, Dialog dialog) {
+        this.dialogHelper = dialogHelper;
         this.item = item;
         this.dialog = dialog;
     }
@@ -30,45 +30,45 @@ class DeleteHistoryConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         // In multi-select mode every selected clock is moved, and then the clicked item is moved
         // as well.
-        if (this.outer.controller.multiSelect) {
+        if (this.dialogHelper.controller.multiSelect) {
             List<Alarm> items = new ArrayList<Alarm>();
-            WoWoDeskClockActivity.collectSelectedClocks(this.outer.controller.activity, items);
+            WoWoDeskClockActivity.collectSelectedClocks(this.dialogHelper.controller.activity, items);
             for (int i = 0; i < items.size(); i++) {
-                AlarmDao.moveAlarmToTable(this.outer.controller.activity, items.get(i).getId(), "WoWo", "history");
-                int countdownId = AlarmDao.getDelayId(items.get(i).getId(), this.outer.controller.activity);
-                AlarmDao.deleteAlarm(countdownId, this.outer.controller.activity);
-                AlarmDao.deleteDelay(countdownId, this.outer.controller.activity);
+                AlarmDao.moveAlarmToTable(this.dialogHelper.controller.activity, items.get(i).getId(), "WoWo", "history");
+                int countdownId = AlarmDao.getDelayId(items.get(i).getId(), this.dialogHelper.controller.activity);
+                AlarmDao.deleteAlarm(countdownId, this.dialogHelper.controller.activity);
+                AlarmDao.deleteDelay(countdownId, this.dialogHelper.controller.activity);
             }
             // The clicked item is handled after the loop, whether or not it was among the selected
             // clocks.
-            AlarmDao.moveAlarmToTable(this.outer.controller.activity, this.item.getId(), "WoWo", "history");
-            int countdownId = AlarmDao.getDelayId(this.item.getId(), this.outer.controller.activity);
+            AlarmDao.moveAlarmToTable(this.dialogHelper.controller.activity, this.item.getId(), "WoWo", "history");
+            int countdownId = AlarmDao.getDelayId(this.item.getId(), this.dialogHelper.controller.activity);
             // A zero from getDelayId means no linked countdown, so nothing more is deleted.
             if (countdownId != 0)
             {
-                AlarmDao.deleteAlarm(countdownId, this.outer.controller.activity);
-                AlarmDao.deleteDelay(countdownId, this.outer.controller.activity);
+                AlarmDao.deleteAlarm(countdownId, this.dialogHelper.controller.activity);
+                AlarmDao.deleteDelay(countdownId, this.dialogHelper.controller.activity);
             }
         } else {
-            // The history id is read before the move, because the log line below uses it.
-            String time = this.outer.controller.activity.logHelper.getClockRecord(item.getId());
-            AlarmDao.moveAlarmToTable(this.outer.controller.activity, item.getId(), "WoWo", "history");
+            // The type code is read before the move, because the log line below uses it.
+            String typeCode = this.dialogHelper.controller.activity.logHelper.getClockRecord(item.getId());
+            AlarmDao.moveAlarmToTable(this.dialogHelper.controller.activity, item.getId(), "WoWo", "history");
 
-            int countdownId = AlarmDao.getDelayId(item.getId(), this.outer.controller.activity);
+            int countdownId = AlarmDao.getDelayId(item.getId(), this.dialogHelper.controller.activity);
             if (countdownId != 0)
             {
-                AlarmDao.deleteAlarm(countdownId, this.outer.controller.activity);
-                AlarmDao.deleteDelay(countdownId, this.outer.controller.activity);
+                AlarmDao.deleteAlarm(countdownId, this.dialogHelper.controller.activity);
+                AlarmDao.deleteDelay(countdownId, this.dialogHelper.controller.activity);
             }
-            this.outer.controller.activity.logHelper.logEntry("clocks",
-                    this.outer.controller.activity.logHelper.queryMaxId(this.outer.controller.activity, "4") + "-" +
-                            this.outer.controller.activity.logHelper.getVolumePercent(this.outer.controller.activity) + "-" + "4" + "-" + time);
+            this.dialogHelper.controller.activity.logHelper.logEntry("clocks",
+                    this.dialogHelper.controller.activity.logHelper.queryMaxId(this.dialogHelper.controller.activity, "4") + "-" +
+                            this.dialogHelper.controller.activity.logHelper.getVolumePercent(this.dialogHelper.controller.activity) + "-" + "4" + "-" + typeCode);
         }
 
         // The dialog closes first. Then the clock list reloads and alarms are refreshed from the
         // updated tables.
         dialog.cancel();
-        this.outer.controller.activity.reloadClocks();
-        AlarmRepository.refreshAlarms(this.outer.controller.activity);
+        this.dialogHelper.controller.activity.reloadClocks();
+        AlarmRepository.refreshAlarms(this.dialogHelper.controller.activity);
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class DialogCancelListener implements View.OnClickListener {
 
-    final HistoryDialogHelper outer;
+    final HistoryDialogHelper dialogHelper;
     private final Dialog dialog;
 
-    DialogCancelListener(HistoryDialogHelper outer, Dialog dialog) {
-        this.outer = outer;
+    DialogCancelListener(HistoryDialogHelper dialogHelper, Dialog dialog) {
+        this.dialogHelper = dialogHelper;
         this.dialog = dialog;
     }
 

@@ -65,7 +65,7 @@ public class DownloadRingtoneActivity extends Activity {
 	int mode;
 	int selectedPosition = -1;
 	
-	AlarmPlayer mediaHelper;
+	AlarmPlayer ringtonePlayer;
 	
 	
 	/**
@@ -180,7 +180,7 @@ public class DownloadRingtoneActivity extends Activity {
 		statusStore = new DownloadStatusStore(this);
 
 		mediaPlayer = new MediaPlayer();
-		mediaHelper = new AlarmPlayer(this,mediaPlayer);
+		ringtonePlayer = new AlarmPlayer(this,mediaPlayer);
 
 		// mode is 0 when the intent has no "mode" extra.
 		mode = this.getIntent().getIntExtra("mode", 0);

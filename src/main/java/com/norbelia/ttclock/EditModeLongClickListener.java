@@ -8,24 +8,24 @@ import android.widget.Toast;
  */
 class EditModeLongClickListener implements View.OnLongClickListener {
 
-    final ClockListController holder;
+    final ClockListController controller;
 
-    EditModeLongClickListener(ClockListController holder) {
-        this.holder = holder;
+    EditModeLongClickListener(ClockListController controller) {
+        this.controller = controller;
     }
 
     @Override
     public boolean onLongClick(View view) {
-        if (holder.activity.editMode == 1)
+        if (controller.activity.editMode == 1)
         {
-            holder.activity.editMode = 2;
-            Toast.makeText(holder.context, "长按进入编辑模式", Toast.LENGTH_SHORT).show();
-            holder.activity.adapter.notifyDataSetChanged();
+            controller.activity.editMode = 2;
+            Toast.makeText(controller.context, "长按进入编辑模式", Toast.LENGTH_SHORT).show();
+            controller.activity.adapter.notifyDataSetChanged();
         }
-        else if (holder.activity.editMode == 2)
+        else if (controller.activity.editMode == 2)
         {
-            holder.activity.editMode = 1;
-            holder.activity.adapter.notifyDataSetChanged();
+            controller.activity.editMode = 1;
+            controller.activity.adapter.notifyDataSetChanged();
         }
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true;

@@ -28,12 +28,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			if (activity.playingPosition == position) {
 				ringtone.put("image", R.drawable.yyf);
-				activity.mediaHelper.stop();
+				activity.ringtonePlayer.stop();
 				activity.playingPosition = -1;
 			} else {
 				ringtone.put("image", R.drawable.localstop);
 				activity.mediaPlayer.setOnCompletionListener(new DownloadCompletionListener(activity));
-				activity.mediaHelper.playSound(DownloadRingtoneActivity.getRingtonePath(url), false);
+				activity.ringtonePlayer.playSound(DownloadRingtoneActivity.getRingtonePath(url), false);
 				activity.playingPosition = position;
 			}
 			ringtone.put("isSelect", true);

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class ListRefreshClickListener implements View.OnClickListener {
 
-    final ClockListController holder;
+    final ClockListController controller;
 
-    ListRefreshClickListener(ClockListController holder) {
-        this.holder = holder;
+    ListRefreshClickListener(ClockListController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void onClick(View v) {
-        holder.activity.reloadClocks();
+        controller.activity.reloadClocks();
     }
 }

@@ -22,23 +22,23 @@ class SaveAlarmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Calendar alarm;
+		Calendar calendar;
 		if (activity.timeCalendar != null) {
-			alarm = AlarmRepository.calendarOf(activity.yearWheel.getCurrentItem() + 1935,
+			calendar = AlarmRepository.calendarOf(activity.yearWheel.getCurrentItem() + 1935,
 					activity.monthWheel.getCurrentItem() + 1, activity.dayWheel.getCurrentItem() + 1,
 					activity.timeCalendar.get(Calendar.HOUR_OF_DAY), activity.timeCalendar.get(Calendar.MINUTE));
 		} else {
-			alarm = AlarmRepository.calendarOfDay(activity.yearWheel.getCurrentItem() + 1935,
+			calendar = AlarmRepository.calendarOfDay(activity.yearWheel.getCurrentItem() + 1935,
 					activity.monthWheel.getCurrentItem() + 1, activity.dayWheel.getCurrentItem() + 1);
 		}
 		// Same shift as the insert path, applied before the row is written.
 		if (activity.timeOffset != 0) {
-			alarm = AlarmRepository.shiftCalendar(alarm, activity.timeOffset);
+			calendar = AlarmRepository.shiftCalendar(calendar, activity.timeOffset);
 		}
-		ContentValues values = AlarmDao.toContentValues(activity.createAlarm(alarm));
+		ContentValues values = AlarmDao.toContentValues(activity.createAlarm(calendar));
 		// The row is chosen by editingAlarm's id.
 		AlarmDao.updateAlarm(activity, values, activity.editingAlarm.getId());
-		Toast.makeText(activity, "闹钟设置为距当前" + AlarmRepository.describeFromNow(alarm, 2), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "闹钟设置为距当前" + AlarmRepository.describeFromNow(calendar, 2), Toast.LENGTH_SHORT).show();
 		// The label is reloaded for this id before the event is built.
 		activity.alarmLabel = activity.statistics.getClockRecord(activity.editingAlarm.getId());
 		// The update path records code 5 where new alarms record 3. The percent uses the same

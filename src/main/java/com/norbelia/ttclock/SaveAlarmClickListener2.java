@@ -28,7 +28,7 @@ class SaveAlarmClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Calendar c = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         Calendar start;
         // Calendar.MONTH is 0-based, hence the +1. For example, March is 2 and is passed as 3.
         // Without a picked date, the time is placed on today.
@@ -39,7 +39,7 @@ class SaveAlarmClickListener2 implements View.OnClickListener {
         }
         // A repeating alarm, or one with no picked date, moves on to its next time below. Only a
         // picked one-off date and time must be strictly after now.
-        if (this.activity.repeatMask != 0 || this.activity.date == null || start.getTimeInMillis() - c.getTimeInMillis() > 0) {
+        if (this.activity.repeatMask != 0 || this.activity.date == null || start.getTimeInMillis() - now.getTimeInMillis() > 0) {
             Calendar calendar;
             // A nonzero repeatMask picks the next matching weekday. Zero means a one-off alarm.
             if (this.activity.repeatMask != 0) {
@@ -58,7 +58,7 @@ class SaveAlarmClickListener2 implements View.OnClickListener {
             // max 15 gives 46. A volumeMax of 0 throws ArithmeticException.
             this.activity.logHelper.logEntry("clocks",
                     this.activity.logHelper.queryMaxId(this.activity, "3") + "-" + this.activity.volumeProgress * 100 / this.activity.volumeMax + "-" + "3" + "-" +
-                            this.activity.logHelper.mapTypeToCode(this.activity.historyId));
+                            this.activity.logHelper.mapTypeToCode(this.activity.alarmLabel));
             AlarmRepository.refreshAlarms(this.activity);
             if (a_2.c(this.activity) != 0) {
                 this.activity.logHelper.scheduleUserLogService(this.activity, 1);

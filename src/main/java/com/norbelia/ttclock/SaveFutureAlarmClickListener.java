@@ -25,27 +25,27 @@ class SaveFutureAlarmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Calendar cur = Calendar.getInstance();
-		Calendar alarm;
+		Calendar now = Calendar.getInstance();
+		Calendar calendar;
 		// Without a picked time, calendarOfDay builds the alarm from the date alone.
 		if (activity.timeCalendar != null) {
-			alarm = AlarmRepository.calendarOf(activity.yearWheel.getCurrentItem() + 1935,
+			calendar = AlarmRepository.calendarOf(activity.yearWheel.getCurrentItem() + 1935,
 					activity.monthWheel.getCurrentItem() + 1, activity.dayWheel.getCurrentItem() + 1,
 					activity.timeCalendar.get(Calendar.HOUR_OF_DAY), activity.timeCalendar.get(Calendar.MINUTE));
 		} else {
-			alarm = AlarmRepository.calendarOfDay(activity.yearWheel.getCurrentItem() + 1935,
+			calendar = AlarmRepository.calendarOfDay(activity.yearWheel.getCurrentItem() + 1935,
 					activity.monthWheel.getCurrentItem() + 1, activity.dayWheel.getCurrentItem() + 1);
 
 		}
 		// The future check uses the unshifted time. timeOffset is applied only after it passes.
-		if (alarm.getTimeInMillis() - cur.getTimeInMillis() > 0) {
+		if (calendar.getTimeInMillis() - now.getTimeInMillis() > 0) {
 			if (activity.timeOffset != 0) {
-				alarm = AlarmRepository.shiftCalendar(alarm, activity.timeOffset);
+				calendar = AlarmRepository.shiftCalendar(calendar, activity.timeOffset);
 			}
-			ContentValues values = AlarmDao.toContentValues(activity.createAlarm(alarm));
+			ContentValues values = AlarmDao.toContentValues(activity.createAlarm(calendar));
 			AlarmDao.insertAlarm(activity, values);
 			// The toast describes the shifted alarm time.
-			Toast.makeText(activity, "闹钟设置为距当前" + AlarmRepository.describeFromNow(alarm, 2), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, "闹钟设置为距当前" + AlarmRepository.describeFromNow(calendar, 2), Toast.LENGTH_SHORT).show();
 
 			// The event reads "id-percent-3-label". The percent is computed multiply-first in
 			// integers, so volume 7 of 15 gives 46.

@@ -49,11 +49,11 @@ class UpdateAlarmClickListener implements View.OnClickListener {
 
         Toast.makeText(this.activity, "闹钟设置为距当前" + AlarmRepository.describeFromNow(calendar, 2), Toast.LENGTH_SHORT).show();
 
-        // historyId is re-read from the alarm id before logging. The line logs the raw id, the
+        // alarmLabel is re-read from the alarm id before logging. The line logs the raw id, the
         // integer volume percent and action code 5.
-        this.activity.historyId = this.activity.logHelper.getClockRecord(this.activity.alarm.getId());
+        this.activity.alarmLabel = this.activity.logHelper.getClockRecord(this.activity.alarm.getId());
         this.activity.logHelper.logEntry("clocks",
-                this.activity.alarm.getId() + "-" + this.activity.volumeProgress * 100 / this.activity.volumeMax + "-" + "5" + "-" + this.activity.historyId);
+                this.activity.alarm.getId() + "-" + this.activity.volumeProgress * 100 / this.activity.volumeMax + "-" + "5" + "-" + this.activity.alarmLabel);
         AlarmRepository.refreshAlarms(this.activity);
         this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();

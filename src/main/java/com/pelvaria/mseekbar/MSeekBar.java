@@ -217,12 +217,12 @@ public class MSeekBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        float doneX = event.getX();
+        float touchX = event.getX();
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if ((doneX >= (cornerInset + cornerWidth) * scaleX) && (doneX <= (backgroundWidth - cornerInset - cornerWidth) * scaleX)) {
-                    progress = (int) ((doneX / scaleX - (cornerInset + cornerWidth)) * max / trackLength);
+                if ((touchX >= (cornerInset + cornerWidth) * scaleX) && (touchX <= (backgroundWidth - cornerInset - cornerWidth) * scaleX)) {
+                    progress = (int) ((touchX / scaleX - (cornerInset + cornerWidth)) * max / trackLength);
                     updateProgress(progress, true);
                 }
                 if (seekListener != null) {
@@ -230,12 +230,12 @@ public class MSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (doneX <= (cornerInset + cornerWidth) * scaleX) {
+                if (touchX <= (cornerInset + cornerWidth) * scaleX) {
                     progress = 0;
-                } else if (doneX >= (backgroundWidth - cornerInset - cornerWidth) * scaleX) {
+                } else if (touchX >= (backgroundWidth - cornerInset - cornerWidth) * scaleX) {
                     progress = max;
                 } else {
-                    progress = (int) ((doneX / scaleX - (cornerInset + cornerWidth)) * max / trackLength);
+                    progress = (int) ((touchX / scaleX - (cornerInset + cornerWidth)) * max / trackLength);
                 }
                 updateProgress(progress, true);
                 break;

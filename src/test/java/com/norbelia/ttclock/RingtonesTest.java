@@ -262,7 +262,7 @@ public class RingtonesTest {
 
 			playable(file.getPath());
 			download.downloadListView.performItemClick(null, 0, 0);
-			assertTrue(download.mediaHelper.isPlaying());
+			assertTrue(download.ringtonePlayer.isPlaying());
 			download.onContextItemSelected(contextItem(R.id.delete, 0));
 			assertEquals("正在播放无法删除", ShadowToast.getTextOfLatestToast());
 			assertTrue(file.exists());
@@ -273,7 +273,7 @@ public class RingtonesTest {
 			assertTrue(download.isFinishing());
 
 			download.downloadListView.performItemClick(null, 0, 0);
-			assertFalse(download.mediaHelper.isPlaying());
+			assertFalse(download.ringtonePlayer.isPlaying());
 			download.onContextItemSelected(contextItem(R.id.delete, 0));
 			assertEquals("删除完毕", ShadowToast.getTextOfLatestToast());
 			assertFalse(file.exists());
