@@ -23,15 +23,13 @@ class EditToggleClickListener implements View.OnClickListener {
             this.activity.editButton.setBackgroundResource(R.drawable.edit);
             // Both branches re-sort clockList before notifying the adapter, so rows keep the
             // ClockComparator order after the switch.
-            ClockComparator data = new ClockComparator(this.activity);
-            Collections.sort(this.activity.clockList, data);
+            Collections.sort(this.activity.clockList, new ClockComparator(this.activity));
             this.activity.adapter.notifyDataSetChanged();
         }
         else if (this.activity.editMode == 2)
         {
             this.activity.editMode = 1;
-            ClockComparator data = new ClockComparator(this.activity);
-            Collections.sort(this.activity.clockList, data);
+            Collections.sort(this.activity.clockList, new ClockComparator(this.activity));
             this.activity.adapter.notifyDataSetChanged();
             this.activity.editButton.setBackgroundResource(R.drawable.clock_edit);
 

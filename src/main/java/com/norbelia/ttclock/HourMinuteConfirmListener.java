@@ -25,7 +25,7 @@ class HourMinuteConfirmListener implements View.OnClickListener {
 		// caller reads it back with getSerializableExtra.
 		Intent intent = new Intent();
 		intent.putExtra("Calendar", alarmTime);
-		(activity).setResult(Activity.RESULT_OK, intent);
-		(activity).finish();
+		activity.setResult(Activity.RESULT_OK, intent);
+		activity.finish();
 	}
 }

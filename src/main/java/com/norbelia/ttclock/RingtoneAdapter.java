@@ -69,12 +69,8 @@ class RingtoneAdapter extends BaseAdapter {
 				.toString());
 		// Button visibility and background are set on every bind, because a recycled row keeps the
 		// previous row's state.
-		holder.button.setVisibility(Boolean.valueOf(
-				((Boolean) ((Map) items.get(position)).get("isSelect"))
-						.booleanValue()).booleanValue() ? View.VISIBLE : View.INVISIBLE);
-		holder.background.setBackgroundResource(Boolean.valueOf(
-				((Boolean) ((Map) items.get(position)).get("isSelect"))
-						.booleanValue()).booleanValue() ? R.drawable.musicbg : android.R.color.transparent);
+		holder.button.setVisibility(((Boolean) ((Map) items.get(position)).get("isSelect")) ? View.VISIBLE : View.INVISIBLE);
+		holder.background.setBackgroundResource(((Boolean) ((Map) items.get(position)).get("isSelect")) ? R.drawable.musicbg : android.R.color.transparent);
 		holder.background.setMinimumHeight(80);
 		// A new listener on every bind, so a recycled button acts on the current position.
 		holder.button.setOnClickListener(new RingtoneSetClickListener(this, position));

@@ -60,7 +60,7 @@ public class AppInstallRemoveReceiver extends BroadcastReceiver {
 				}
 			}else if(action.equals(Intent.ACTION_PACKAGE_REPLACED)){
 				if(replaceListener !=null ){
-					PackageReplacedListener listener = replaceListener;
+					// PackageReplacedListener has no member to call.
 				}
 			}else if(action.equals(Intent.ACTION_PACKAGE_REMOVED)){
 				if(removeListener != null){
