@@ -56,7 +56,7 @@ public class AlarmAlertActivity extends Activity {
 		startService(new Intent(this, WakeUpService.class));
 		// An empty ringtone plays the default alarm sound.
 		alarmPlayer = new AlarmPlayer(this, new MediaPlayer());
-		alarmPlayer.playSound(AlarmPlayer.getRingtoneName(alarm.getRingtone()), true);
+		alarmPlayer.playSound(AlarmPlayer.getRingtonePath(alarm.getRingtone()), true);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		if (Boolean.TRUE.equals(alarm.getVibrate())) {
 			vibrator.vibrate(new long[] { 500, 1000 }, 0);

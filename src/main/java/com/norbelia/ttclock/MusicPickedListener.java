@@ -16,7 +16,7 @@ class MusicPickedListener implements IntentHandler {
     public void handleIntent(Intent intent) {
         this.activity.ringtoneText.setText(intent.getStringExtra("musicName"));
         // musicPath is stored as "name|path". The volume preview passes it to
-        // AlarmPlayer.getRingtoneName.
+        // AlarmPlayer.getRingtonePath.
         this.activity.musicPath = intent.getStringExtra("musicName") + "|" + intent.getStringExtra("path");
     }
 }

@@ -17,7 +17,7 @@ class VolumeSeekBarListener implements SeekListener {
 	@Override
 	public void startTrackingTouch(MSeekBar seekBar) {
 		// Playback starts on touch, so volume changes are heard live.
-		activity.player.playSound(AlarmPlayer.getRingtoneName(activity.ringtone), true);
+		activity.player.playSound(AlarmPlayer.getRingtonePath(activity.ringtone), true);
 	}
 
 	@Override

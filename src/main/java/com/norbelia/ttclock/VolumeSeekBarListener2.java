@@ -16,7 +16,7 @@ class VolumeSeekBarListener2 implements SeekListener {
     public void startTrackingTouch(MSeekBar seekBar) {
         // Touching the bar plays the chosen ringtone so volume changes can be heard. Releasing it
         // stops playback.
-        this.activity.alarmPlayer.playSound(AlarmPlayer.getRingtoneName(this.activity.musicPath), true);
+        this.activity.alarmPlayer.playSound(AlarmPlayer.getRingtonePath(this.activity.musicPath), true);
     }
 
     @Override

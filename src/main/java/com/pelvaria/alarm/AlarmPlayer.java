@@ -20,16 +20,16 @@ public class AlarmPlayer {
 	}
 	
 	// 铃声字符串以"|"分隔各部分
-	public static String getRingtoneTitle(String url){
-		// "Song|/sdcard/a.mp3" gives "Song". An empty url gives the default title, and a null url
-		// throws.
-		return url.equals("") ? "默认响铃" : url.split("\\|")[0];
+	public static String getRingtoneTitle(String ringtone){
+		// "Song|/sdcard/a.mp3" gives "Song". An empty ringtone gives the default title, and a null
+		// ringtone throws.
+		return ringtone.equals("") ? "默认响铃" : ringtone.split("\\|")[0];
 	}
 	
-	public static String getRingtoneName(String url){
+	public static String getRingtonePath(String ringtone){
 		// Two parts give the second, any other count gives the last, and no "|" gives the whole
 		// string.
-		return url.equals("") ? "" : url.split("\\|").length==2 ? url.split("\\|")[1] : url.split("\\|")[url.split("\\|").length-1];
+		return ringtone.equals("") ? "" : ringtone.split("\\|").length==2 ? ringtone.split("\\|")[1] : ringtone.split("\\|")[ringtone.split("\\|").length-1];
 	}
 	
 	public void stop(){
