@@ -76,11 +76,6 @@ public class MainScreenTest {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
-	private void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	@Test
 	public void startSetsUpTabsSettingNotificationAndDefaultTask() throws Exception {
 		ContentValues ringtone = new ContentValues();
@@ -127,14 +122,14 @@ public class MainScreenTest {
 		Intent check = shadowOf(app).getNextStartedActivity();
 		assertScreen(CheckNetworkActivity.class, check);
 		CheckNetworkActivity retry = Robolectric.buildActivity(CheckNetworkActivity.class, check).setup().get();
-		click(retry, R.id.networkRetry);
+		SettingsTest.click(retry, R.id.networkRetry);
 		assertFalse(retry.isFinishing());
 		shadowOf(connectivity).setActiveNetworkInfo(network);
-		click(retry, R.id.networkRetry);
+		SettingsTest.click(retry, R.id.networkRetry);
 		assertTrue(retry.isFinishing());
 		assertScreen(MainTabHostActivity.class, shadowOf(app).getNextStartedActivity());
 		CheckNetworkActivity cancel = Robolectric.buildActivity(CheckNetworkActivity.class, check).setup().get();
-		click(cancel, R.id.networkCancel);
+		SettingsTest.click(cancel, R.id.networkCancel);
 		assertTrue(cancel.isFinishing());
 
 		startMain("update");
@@ -175,11 +170,11 @@ public class MainScreenTest {
 	@Test
 	public void feedbackRefusesEmptyTextAndSendsTheRest() {
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		click(feedback, R.id.feedbackSubmit);
+		SettingsTest.click(feedback, R.id.feedbackSubmit);
 		assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());
 		((TextView) feedback.findViewById(R.id.feedbackText)).setText("很好用");
-		click(feedback, R.id.feedbackSubmit);
+		SettingsTest.click(feedback, R.id.feedbackSubmit);
 		Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("很好用", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -208,7 +203,7 @@ public class MainScreenTest {
 		assertEquals(2, edit.getIntExtra("mode", 0));
 		assertEquals(clocks.clockList.get(0).getId(), ((Alarm) edit.getSerializableExtra("alarm")).getId());
 
-		click(clocks, R.id.clockEdit);
+		SettingsTest.click(clocks, R.id.clockEdit);
 		assertEquals(2, clocks.editMode);
 		list.getChildAt(0).performLongClick();
 		assertEquals(1, clocks.editMode);
@@ -225,7 +220,7 @@ public class MainScreenTest {
 		add(2030, 10, true);
 		WoWoDeskClockActivity clocks = clockList(main);
 		ListView list = (ListView) clocks.findViewById(R.id.clockListView);
-		click(clocks, R.id.clockEdit);
+		SettingsTest.click(clocks, R.id.clockEdit);
 		shadowOf(list).populateItems();
 		list.getChildAt(0).findViewById(R.id.clockDelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.deleteCancel).performClick();
@@ -248,7 +243,7 @@ public class MainScreenTest {
 	@Test
 	public void eachTypeOpensItsSettingsScreen() {
 		WoWoDeskClockActivity clocks = clockList(startMain(Intent.ACTION_MAIN));
-		click(clocks, R.id.clockAdd);
+		SettingsTest.click(clocks, R.id.clockAdd);
 		assertTrue(clocks.popup.isShowing());
 		int[] ids = { R.id.typeMeeting, R.id.typeCustom, R.id.typeCountdown, R.id.typeNote };
 		String[] types = { "会议", "自定义", "倒计时", "备忘" };
@@ -269,7 +264,7 @@ public class MainScreenTest {
 				AlarmSetting3Activity.class, AlarmSetting1Activity.class };
 		for (int i = 0; i < ids.length; i++) {
 			AddClockActivity add = Robolectric.buildActivity(AddClockActivity.class, more).setup().get();
-			click(add, ids[i]);
+			SettingsTest.click(add, ids[i]);
 			assertTrue(add.isFinishing());
 			shadowOf(clocks).receiveResult(more, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 			Intent intent = shadowOf(clocks).getNextStartedActivityForResult().intent;
@@ -284,14 +279,14 @@ public class MainScreenTest {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, tab(main, "setting")).setup().get();
 		TextView mode = setting.notificationModeText;
 		assertEquals("有闹钟就显示", mode.getText().toString());
-		click(setting, R.id.settingModeNone);
+		SettingsTest.click(setting, R.id.settingModeNone);
 		assertEquals("不显示", mode.getText().toString());
 		assertTrue(UserLogManager.getInstance().getSettingInfo().startsWith("3-0-0-0-"));
 		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
-		click(setting, R.id.settingModeToday);
+		SettingsTest.click(setting, R.id.settingModeToday);
 		assertEquals("今天有闹钟才显示", mode.getText().toString());
 		assertTrue(UserLogManager.getInstance().getSettingInfo().startsWith("1-"));
-		click(setting, R.id.settingRingtone);
+		SettingsTest.click(setting, R.id.settingRingtone);
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		assertScreen(TabHostActivity.class, chooser);
 		assertEquals(2, chooser.getIntExtra("mode", 0));
