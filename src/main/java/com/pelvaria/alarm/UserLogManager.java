@@ -371,7 +371,7 @@ public class UserLogManager {
 			// 如果没有日志计数文件，则创建一个
 			countFilePath = this.getLogDir() + File.separator + countFileName;
 			try {
-				if (this.hasLog("count") == false) {
+				if (!this.hasLog("count")) {
 					fileWriter = new FileWriter(countFilePath);
 					logCountProps = new LogProperties();
 					logCountProps.set(timesCountKey, "0");
@@ -768,8 +768,7 @@ public class UserLogManager {
 		int currentVolume = mAudioManager
 				.getStreamVolume(AudioManager.STREAM_ALARM);
 
-		int volumeValue = currentVolume * 100 / maxVolume;
-		return volumeValue;
+		return currentVolume * 100 / maxVolume;
 	}
 
 	/**

@@ -190,7 +190,7 @@ public class MSeekBar extends View {
 
         canvas.save();
 
-        canvas.translate((float) (progressRight - thumbWidth / 2), 0f);
+        canvas.translate(progressRight - thumbWidth / 2, 0f);
         if (progress == 0) {
             thumbSilenceDrawable.draw(canvas);
         } else {

@@ -48,20 +48,20 @@ public class RingtoneAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = mInflater.inflate(R.layout.ringtones, null);
 		ImageView image = (ImageView) v.findViewById(R.id.localimage);
-		image.setImageResource(Integer.parseInt(((Map) (items.get(position)))
+		image.setImageResource(Integer.parseInt(((Map) items.get(position))
 				.get("isImage").toString()));
 
 		TextView name = (TextView) v.findViewById(R.id.localring);
-		name.setText(((Map) (items.get(position))).get("FileName").toString());
+		name.setText(((Map) items.get(position)).get("FileName").toString());
 
 		LinearLayout background = (LinearLayout) v.findViewById(R.id.ring_bg);
 		// Unboxing throws NullPointerException if an item has no "isSelect" entry.
-		final boolean isSelect = (Boolean) ((Map) (items.get(position)))
+		final boolean isSelect = (Boolean) ((Map) items.get(position))
 				.get("isSelect");
 		Button button = (Button) v.findViewById(R.id.localbut);
 
-		button.setVisibility(isSelect == true ? Button.VISIBLE : Button.INVISIBLE);
-		background.setBackgroundResource((Boolean)((Map) (items.get(position))).get("isSelect")==true?R.drawable.musicbg:android.R.color.transparent);
+		button.setVisibility(isSelect ? Button.VISIBLE : Button.INVISIBLE);
+		background.setBackgroundResource(isSelect ? R.drawable.musicbg : android.R.color.transparent);
 		background.setMinimumHeight(80);
 		
 		// The listener keeps the position from bind time and reads the item again on click.

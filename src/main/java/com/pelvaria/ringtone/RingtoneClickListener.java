@@ -31,8 +31,8 @@ class RingtoneClickListener implements View.OnClickListener {
         	// Receivers must match the action "WOWORINGTONE_SET" and read the extras "musicName"
         	// and "path".
         	Intent intent=new Intent("WOWORINGTONE_SET");
-        	intent.putExtra("musicName", ((Map) (adapter.items.get(position))).get("FileName").toString());
-        	intent.putExtra("path", ((Map) (adapter.items.get(position))).get("path").toString());
+        	intent.putExtra("musicName", ((Map) adapter.items.get(position)).get("FileName").toString());
+        	intent.putExtra("path", ((Map) adapter.items.get(position)).get("path").toString());
         	adapter.context.sendBroadcast(intent);
         	// In modes 1 and 2, the adapter's context must be an Activity or this cast throws
         	// ClassCastException.
@@ -41,21 +41,21 @@ class RingtoneClickListener implements View.OnClickListener {
         	
         }
         else if(adapter.mode==0){
-        	String url=((Map) (adapter.items.get(position))).get("path").toString();
-        	String ringname = ((Map) (adapter.items.get(position))).get("FileName").toString();
+        	String path=((Map) adapter.items.get(position)).get("path").toString();
+        	String ringname = ((Map) adapter.items.get(position)).get("FileName").toString();
         	// The path, not the name, is stored under "_ringing". Mode 2 writes the same key.
-        	PreferencesUtils.saveString(adapter.context, "_ringing", url);
+        	PreferencesUtils.saveString(adapter.context, "_ringing", path);
         	
-            UserLogManager.getInstance().setRingtone(url,ringname);
+            UserLogManager.getInstance().setRingtone(path,ringname);
         	Toast.makeText(adapter.context, "设置'" +ringname + "'为默认闹钟铃声", Toast.LENGTH_SHORT)
 			.show();
         }
         else if(2==adapter.mode){
-        	String url=((Map) (adapter.items.get(position))).get("path").toString();
-        	String ringname = ((Map) (adapter.items.get(position))).get("FileName").toString();
-        	PreferencesUtils.saveString(adapter.context, "_ringing", url);
+        	String path=((Map) adapter.items.get(position)).get("path").toString();
+        	String ringname = ((Map) adapter.items.get(position)).get("FileName").toString();
+        	PreferencesUtils.saveString(adapter.context, "_ringing", path);
         	
-            UserLogManager.getInstance().setRingtone(url,ringname);
+            UserLogManager.getInstance().setRingtone(path,ringname);
         	Toast.makeText(adapter.context, "设置'" +ringname + "'为默认闹钟铃声", Toast.LENGTH_SHORT)
 			.show();
         	Activity activity=(Activity)adapter.context;
