@@ -69,8 +69,9 @@ class RingtoneAdapter extends BaseAdapter {
 				.toString());
 		// Button visibility and background are set on every bind, because a recycled row keeps the
 		// previous row's state.
-		holder.button.setVisibility(((Boolean) ((Map) items.get(position)).get("isSelect")) ? View.VISIBLE : View.INVISIBLE);
-		holder.background.setBackgroundResource(((Boolean) ((Map) items.get(position)).get("isSelect")) ? R.drawable.musicbg : android.R.color.transparent);
+		boolean isSelect = (Boolean) ((Map) items.get(position)).get("isSelect");
+		holder.button.setVisibility(isSelect ? View.VISIBLE : View.INVISIBLE);
+		holder.background.setBackgroundResource(isSelect ? R.drawable.musicbg : android.R.color.transparent);
 		holder.background.setMinimumHeight(80);
 		// A new listener on every bind, so a recycled button acts on the current position.
 		holder.button.setOnClickListener(new RingtoneSetClickListener(this, position));
