@@ -186,10 +186,7 @@ public class HistoryBackupTest {
 		while (alarms.getNextScheduledAlarm() != null) {
 		}
 		Robolectric.buildService(UserLogService.class).create().startCommand(0, 3);
-		long end = System.currentTimeMillis() + 30000;
-		while (alarms.peekNextScheduledAlarm() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
+		RingtonesTest.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
 		Calendar tomorrow = AlarmRepository.todayAt(null, 0, 0);
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime >= tomorrow.getTimeInMillis());
