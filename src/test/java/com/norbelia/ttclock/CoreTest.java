@@ -96,7 +96,7 @@ public class CoreTest {
 		// birthday's repeat switch and the snoozed copy's mask do not move them on.
 		List<ScheduledAlarm> set = scheduled();
 		assertEquals(1, set.size());
-		assertEquals(before + 30 * 60000, set.get(0).triggerAtTime, 5000);
+		assertEquals(before + 30 * 60000, set.get(0).triggerAtTime, 5000d);
 		Alarm alarm = (Alarm) shadowOf(set.get(0).operation).getSavedIntent().getSerializableExtra("alarm");
 		assertEquals("倒计时", alarm.getLabel());
 
